@@ -1,0 +1,91 @@
+package com.renlaro.bww.aboutus;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.renlaro.bww.R;
+import com.renlaro.bww.common.BWWCustomScoreTickerHScrollView;
+import com.renlaro.bww.common.BWWCustomSlidingMenuActivity;
+import com.renlaro.bww.common.BWWCustomViewPager;
+import com.renlaro.bww.common.BWWFontSingleton;
+import com.renlaro.bww.common.BWWFragmentsAdapter;
+
+import java.util.ArrayList;
+
+public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
+    Button btnAboutUs;
+    Button btnPrizes;
+    Button btnRules;
+    View container;
+    FrameLayout contentContainer;
+    private BWWAboutUsFragment fragAboutUs;
+    private BWWPrizesFragment fragPrizes;
+    private BWWRulesFragment fragRulesFragment;
+    BWWFragmentsAdapter fragmentsAdapter;
+    BWWCustomScoreTickerHScrollView scrollview;
+    private BWWCustomViewPager vpagerAboutUs;
+    View.OnClickListener btnAboutUsClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+        }
+    };
+    View.OnClickListener btnRulesClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+        }
+    };
+    View.OnClickListener btnPrizesClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.contentContainer = (FrameLayout) findViewById(R.id.Content_container);
+        this.container = LayoutInflater.from(this).inflate(R.layout.activity_aboutus, this.contentContainer, true);
+        init();
+        setFont();
+        ArrayList<Fragment> arrayList = new ArrayList<>();
+        arrayList.add(this.fragAboutUs);
+        arrayList.add(this.fragPrizes);
+        arrayList.add(this.fragRulesFragment);
+        this.fragmentsAdapter = new BWWFragmentsAdapter(getSupportFragmentManager(), arrayList);
+        this.vpagerAboutUs.setAdapter(this.fragmentsAdapter);
+        this.vpagerAboutUs.setOffscreenPageLimit(3);
+        this.vpagerAboutUs.setCurrentItem(0, true);
+    }
+
+    public void init() {
+        this.vpagerAboutUs = (BWWCustomViewPager) findViewById(R.id.vpagerAboutUs);
+    }
+
+    public void setFont() {
+        this.btnRules.setTypeface(BWWFontSingleton.getInstance(this).getRobotoBoldTypeface());
+        this.btnPrizes.setTypeface(BWWFontSingleton.getInstance(this).getRobotoBoldTypeface());
+        this.btnAboutUs.setTypeface(BWWFontSingleton.getInstance(this).getRobotoBoldTypeface());
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlaro.bww.faq;
+
+public class BWWFAQ{
+	String qaTypeValue;
+	boolean typeQuestOrAnswer;
+
+}

@@ -1,0 +1,7 @@
+package com.renlaro.bww.login;
+
+public class BWWSports {
+	public String Name;
+	public String Url;
+
+}
