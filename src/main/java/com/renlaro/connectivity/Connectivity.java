@@ -216,10 +216,10 @@ public class Connectivity {
 	}
 
 	/**
-	 * Returns the builder without showing it, so the caller must call show(). The title is left
+	 * Returns the dialog without showing it, so the caller must call show(). The title is left
 	 * empty.
 	 */
-	public static AlertDialog.Builder noInternetDialog(Context c) {
+	public static AlertDialog noInternetDialog(Context c) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(c);
 		builder.setTitle("");
 
@@ -232,6 +232,6 @@ public class Connectivity {
 
 			}
 		});
-		return builder;
+		return builder.create();
 	}
 }

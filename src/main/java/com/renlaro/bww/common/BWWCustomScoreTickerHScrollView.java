@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renlaro.bww.R;
-import com.renlaro.bww.login.BWWTickerWebViewActivity;
+import com.renlaro.bww.scoreboard.BWWScoreBoardWebviewActivity;
 import com.renlaro.bww.login.DynamicTickerFields;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class BWWCustomScoreTickerHScrollView extends HorizontalScrollView {
 					// Example: servicedataurl "base" and eventId "42" give "base/42?wv=1".
 					String url = arrayDynamTickerFields.get(indexForWebActivity).servicedataurl+"/"+eventId+"?wv=1";
 					Log.d("", "tester ticket url: "+url);
-					Intent intent = new Intent(tv.getContext(), BWWTickerWebViewActivity.class);
+					Intent intent = new Intent(tv.getContext(), BWWScoreBoardWebviewActivity.class);
 					intent.putExtra("url", url);
 					 ctx.startActivity(intent);
 				}
