@@ -1,28 +1,83 @@
 package com.renlaro.bww.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 
+import com.renlaro.bww.AppDriver;
+import com.renlaro.bww.AppTestRunner;
+import com.renlaro.bww.R;
+import com.renlaro.bww.login.BWWMainActivity;
+import com.renlaro.bww.scoreboard.BWWScoreboardDataAccess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 
-	@Test
-	public void launcherOpensSplashWithItsLayout() throws Exception {
+	/** The app as its host starts it: the manifest's launcher, followed to the home screen. */
+	public static BWWMainActivity startToHome() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.renlaro.bww");
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
-		assertTrue(content.getChildCount() > 0);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		AppDriver.print(splash);
+		final BWWMainActivity home = AppDriver.next(BWWMainActivity.class);
+		AppDriver.waitFor(() -> home.findViewById(R.id.txtTopHeadlines).isShown());
+		AppDriver.print(home);
+		return home;
+	}
+
+	@After
+	public void appVersionFromConfig() {
+		System.clearProperty("backend.appVersion");
+	}
+
+	@Test
+	public void startReachesHomeWithConfigAndPushRegistration() {
+		startToHome();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		assertFalse(prefs.getString("gcm_regId", "").isEmpty());
+		assertEquals("http://www.scoreportal.example/Scoreboard/NFL/Game", prefs.getString("nfl_url", ""));
+		assertFalse(prefs.getString("mediumHomeImage_sponsor", "").isEmpty());
+		assertEquals(6, BWWScoreboardDataAccess.getInstance(RuntimeEnvironment.getApplication()).getSpinnerdata().size());
+		assertTrue(MyApplication.getInstance().isImageAvailable());
+	}
+
+	@Test
+	public void newerVersionInConfigAsksForUpdateAndExitGoesOn() {
+		System.setProperty("backend.appVersion", "2");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Version Update", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppDriver.next(BWWMainActivity.class);
+	}
+
+	@Test
+	public void noNetworkShowsTheDialog() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("There's no internet Connection.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
 }

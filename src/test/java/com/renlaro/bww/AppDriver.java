@@ -1,0 +1,79 @@
+package com.renlaro.bww;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as its host would under Robolectric: lets its background work finish, follows the
+ * activities it starts, and prints a screen with the texts it shows.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Runs the main looper until done holds (the app's AsyncTasks work on real threads). */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the next activity the app starts, checks its class and brings it up. */
+	public static <T extends Activity> T next(Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	/** The texts of the screen's shown TextViews (buttons included), one a line. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	public static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + texts(activity));
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
