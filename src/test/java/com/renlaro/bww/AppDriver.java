@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.renlaro.bww.common.SplashActivity;
+import com.renlaro.bww.login.BWWMainActivity;
+import com.renlaro.bww.login.LoginActivity;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -23,6 +29,33 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppDriver {
 
 	private AppDriver() {
+	}
+
+	/** The app as its host starts it: the manifest's launcher, followed to the loaded home screen. */
+	public static BWWMainActivity startToHome() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.renlaro.bww");
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		print(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+		return home();
+	}
+
+	/** Waits for the home screen the app opens next, until its data is shown. */
+	public static BWWMainActivity home() {
+		final BWWMainActivity home = next(BWWMainActivity.class);
+		waitFor(() -> home.findViewById(R.id.txtTopHeadlines).isShown());
+		print(home);
+		return home;
+	}
+
+	/** From the app's start, signs in through LoginActivity (opened by "MY LEADERBOARDS") to the home screen. */
+	public static BWWMainActivity logIn(String username, String password) {
+		startToHome().findViewById(R.id.btnLeaderboards).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edtEmailLogin)).setText(username);
+		((EditText) login.findViewById(R.id.edtEmailPasswordLogin)).setText(password);
+		login.findViewById(R.id.btnSignIn).performClick();
+		return home();
 	}
 
 	/** Runs the main looper until done holds (the app's AsyncTasks work on real threads). */

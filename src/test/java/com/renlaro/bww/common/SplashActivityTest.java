@@ -28,19 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 
-	/** The app as its host starts it: the manifest's launcher, followed to the home screen. */
-	public static BWWMainActivity startToHome() {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.renlaro.bww");
-		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		AppDriver.print(splash);
-		final BWWMainActivity home = AppDriver.next(BWWMainActivity.class);
-		AppDriver.waitFor(() -> home.findViewById(R.id.txtTopHeadlines).isShown());
-		AppDriver.print(home);
-		return home;
-	}
-
 	@After
 	public void appVersionFromConfig() {
 		System.clearProperty("backend.appVersion");
@@ -48,7 +35,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void startReachesHomeWithConfigAndPushRegistration() {
-		startToHome();
+		AppDriver.startToHome();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		assertFalse(prefs.getString("gcm_regId", "").isEmpty());
 		assertEquals("http://www.scoreportal.example/Scoreboard/NFL/Game", prefs.getString("nfl_url", ""));
