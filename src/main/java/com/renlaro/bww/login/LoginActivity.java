@@ -596,6 +596,7 @@ public class LoginActivity extends Activity {
 			InputStream input = null;
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
+				((DefaultHttpClient) httpClient).setRoutePlanner(new org.apache.http.impl.conn.SystemDefaultRoutePlanner(java.net.ProxySelector.getDefault()));
 				HttpPost httpPost = new HttpPost(str_url);
 				JSONObject objRequest = new JSONObject();
 				objRequest.accumulate("email", param[0].toString());
