@@ -196,7 +196,8 @@ public class Scores {
 	static String state(Map<String, Object> l, Map<String, Object> g) {
 		int status = ((Number) g.get("status")).intValue();
 		if (status == 1) {
-			String t = LocalTime.parse(s(g.get("time"))).format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)) + " ET";
+			String t = s(g.get("time")).equals("TBA") ? "TBA"
+					: LocalTime.parse(s(g.get("time"))).format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)) + " ET";
 			if (!date(g).equals(today()))
 				t = date(g).format(DateTimeFormatter.ofPattern("EEE", Locale.US)) + " " + t;
 			return t;

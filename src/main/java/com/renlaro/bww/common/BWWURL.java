@@ -35,7 +35,7 @@ public class BWWURL {
 	public static  String MLB_CURRENT_DATE_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/MLB/currentDate";
 	public static  String NHL_CURRENT_DATE_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/NHL/currentDate";
 	public static  String NFL_CURRENT_WEEK_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/NFL/currentWeek";
-	public static  String NBA_CURRENT_DATE_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/NHL/currentDate";
+	public static  String NBA_CURRENT_DATE_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/NBA/currentDate";
 	public static  String CBK_CURRENT_DATE_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/CBK/currentDate";
 	
 	public static  String CFB_CURRENT_WEEK_URL = BASE_URL+"/Dataservices/ScoreService.svc/score/league/CFB/currentWeek";

@@ -18,14 +18,15 @@ public class ScoreBoardAdapter extends BaseAdapter {
 	private ArrayList<Row> rows;
 
 	public ScoreBoardAdapter(ArrayList<Row> rows) {
-		this.rows = rows;
+		this.rows = new ArrayList<Row>(rows);
 	}
 
 	/**
-	 * Shows the given list from now on; the caller then calls notifyDataSetChanged.
+	 * Shows a copy of the given list from now on; the caller then calls notifyDataSetChanged. The
+	 * copy keeps the shown rows as they are while the next load refills the caller's list.
 	 */
 	public void swapItems(ArrayList<Row> rows) {
-		this.rows = rows;
+		this.rows = new ArrayList<Row>(rows);
 	}
 
 	@Override
