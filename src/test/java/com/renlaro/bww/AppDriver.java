@@ -1,6 +1,7 @@
 package com.renlaro.bww;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,13 @@ public final class AppDriver {
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	/** Hands the result of opened, which opener started for a result and which has finished, back to opener. */
+	public static void returnResult(Activity opener, Activity opened) {
+		assertTrue(opened.isFinishing());
+		shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
+				shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
 	}
 
 	/** The texts of the screen's shown TextViews (buttons included), one a line. */

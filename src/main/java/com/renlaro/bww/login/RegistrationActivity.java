@@ -165,7 +165,7 @@ public class RegistrationActivity extends Activity {
 					intent.putExtra("Zipcode", edtZipcode.getText().toString());
 					startActivityForResult(intent,1);
 				} else {
-					Connectivity.noInternetDialog(RegistrationActivity.this);
+					Connectivity.noInternetDialog(RegistrationActivity.this).show();
 				}	
 			}
 
