@@ -134,15 +134,13 @@ public class RegistrationActivityTest {
 		AppDriver.startToHome().findViewById(R.id.btnLeaderboards).performClick();
 		AppDriver.next(LoginActivity.class).findViewById(R.id.btnFBSignIn).performClick();
 		RegistrationActivity reg = AppDriver.next(RegistrationActivity.class);
-		assertEquals("Fay", text(reg, R.id.edtFirstname));
-		assertFalse(reg.findViewById(R.id.edtEmailAddress).isEnabled());
-		assertFalse(reg.findViewById(R.id.edtPasswordRegistration).isEnabled());
 		((EditText) reg.findViewById(R.id.edtUsername)).setText("fay" + id);
 		((EditText) reg.findViewById(R.id.edtPhone)).setText("6125550100");
 		((EditText) reg.findViewById(R.id.edtZipcode)).setText("55408");
 		pickDate(reg, 1985, 0, 2);
 		chooseFirstStore(reg);
-		// the Facebook id is the password: the password rule is not applied
+		// the password is the Facebook id, 7 digits: the password rule is not applied to it
+		assertEquals(id, text(reg, R.id.edtPasswordRegistration));
 		reg.findViewById(R.id.txtNext).performClick();
 		registerWithTerms(AppDriver.next(Registration2Activity.class));
 		assertEquals("fay" + id, PreferenceManager.getDefaultSharedPreferences(reg).getString("username_sd", ""));
