@@ -162,7 +162,7 @@ public class Services {
 				app.put("version", Long.valueOf(v.trim()));
 			return Response.json(app);
 		}
-		if (lower.endsWith("/client_config_final.txt"))
+		if (lower.endsWith("client_config_final.txt"))
 			return Response.json(config.get("client"));
 		if (lower.endsWith("/gameweek_updated.txt"))
 			return Response.json(Scores.weeks());

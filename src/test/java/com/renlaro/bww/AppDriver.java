@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.renlaro.bww.common.SplashActivity;
 import com.renlaro.bww.login.BWWMainActivity;
 import com.renlaro.bww.login.LoginActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,6 +60,17 @@ public final class AppDriver {
 		((EditText) login.findViewById(R.id.edtEmailPasswordLogin)).setText(password);
 		login.findViewById(R.id.btnSignIn).performClick();
 		return home();
+	}
+
+	/** Taps the screen's MENU and runs the drawer's slide (Robolectric draws no frames) until the menu is open. */
+	public static void openMenu(Activity screen) {
+		screen.findViewById(R.id.btnMenu).performClick();
+		final DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerLayout);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			drawer.computeScroll();
+			return drawer.isDrawerOpen(GravityCompat.START);
+		});
 	}
 
 	/** Runs the main looper until done holds (the app's AsyncTasks work on real threads). */

@@ -31,6 +31,7 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
     View.OnClickListener btnAboutUsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(0);
             BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
             BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
             BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
@@ -42,6 +43,7 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
     View.OnClickListener btnRulesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(2);
             BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
             BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
             BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
@@ -53,6 +55,7 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
     View.OnClickListener btnPrizesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(1);
             BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
             BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
             BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
@@ -65,6 +68,7 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        setSlidingChildActivityNo(3);
         this.contentContainer = (FrameLayout) findViewById(R.id.Content_container);
         this.container = LayoutInflater.from(this).inflate(R.layout.activity_aboutus, this.contentContainer, true);
         init();
@@ -81,6 +85,15 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
 
     public void init() {
         this.vpagerAboutUs = (BWWCustomViewPager) findViewById(R.id.vpagerAboutUs);
+        this.btnAboutUs = (Button) findViewById(R.id.btnAboutUs);
+        this.btnPrizes = (Button) findViewById(R.id.btnPrizes);
+        this.btnRules = (Button) findViewById(R.id.btnRules);
+        this.btnAboutUs.setOnClickListener(this.btnAboutUsClickListener);
+        this.btnPrizes.setOnClickListener(this.btnPrizesClickListener);
+        this.btnRules.setOnClickListener(this.btnRulesClickListener);
+        this.fragAboutUs = new BWWAboutUsFragment();
+        this.fragPrizes = new BWWPrizesFragment();
+        this.fragRulesFragment = new BWWRulesFragment();
     }
 
     public void setFont() {
