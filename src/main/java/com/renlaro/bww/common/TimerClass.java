@@ -66,6 +66,8 @@ public class TimerClass {
 		
 		timeinmin = 0;
 		tempvalue = 0;
+		if(handler!=null)
+			handler.removeCallbacks(runnable); // a count still pending would run beside the new one
 		handler = new Handler();
 		handler.post(runnable);
 	
