@@ -621,6 +621,7 @@ public class EditAccountActivity extends Activity {
 							.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("favstoreid_sd", storeid_sd);
+					editor.putString("store_id", storeid_sd);
 					editor.commit();
 
 					edtUsername.setText(username);
