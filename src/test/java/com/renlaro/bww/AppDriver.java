@@ -73,6 +73,13 @@ public final class AppDriver {
 		});
 	}
 
+	/** Brings the stand-in backend back to its seeded data, for tests that change it. */
+	public static void resetBackend() throws java.io.IOException {
+		java.net.HttpURLConnection reset = (java.net.HttpURLConnection) new java.net.URL("http://www.service.example/standin/reset").openConnection();
+		reset.setRequestMethod("POST");
+		assertEquals(200, reset.getResponseCode());
+	}
+
 	/** Runs the main looper until done holds (the app's AsyncTasks work on real threads). */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;

@@ -18,8 +18,6 @@ import com.renlaro.bww.AppTestRunner;
 import com.renlaro.bww.R;
 import com.renlaro.bww.location.BWWLocationActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -32,12 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 public class EditAccountActivityTest {
 
-	/** These tests change mjones (1003): the stand-in's seeded state comes back for the other tests. */
+	/** These tests change mjones (1003): the seeded data comes back for the other tests. */
 	@After
 	public void resetBackend() throws Exception {
-		HttpURLConnection reset = (HttpURLConnection) new URL("http://www.service.example/standin/reset").openConnection();
-		reset.setRequestMethod("POST");
-		assertEquals(200, reset.getResponseCode());
+		AppDriver.resetBackend();
 	}
 
 	private static SharedPreferences prefs() {

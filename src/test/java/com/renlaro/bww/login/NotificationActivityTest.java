@@ -13,7 +13,6 @@ import com.renlaro.bww.AppDriver;
 import com.renlaro.bww.AppTestRunner;
 import com.renlaro.bww.R;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -24,12 +23,10 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class NotificationActivityTest {
 
-	/** Saving changes jsmith's device preferences: the stand-in's seeded state comes back for the other tests. */
+	/** Saving changes jsmith's device preferences: the seeded data comes back for the other tests. */
 	@After
 	public void resetBackend() throws Exception {
-		HttpURLConnection reset = (HttpURLConnection) new URL("http://www.service.example/standin/reset").openConnection();
-		reset.setRequestMethod("POST");
-		assertEquals(200, reset.getResponseCode());
+		AppDriver.resetBackend();
 	}
 
 	/** Opens the screen from Settings and waits until its preferences are shown. */
@@ -68,8 +65,8 @@ public class NotificationActivityTest {
 
 	@Test
 	public void savedSwitchesAreSentPerProductAndShownOnReopening() throws Exception {
+		// the products are those the menu's My games (loaded as each menu screen opens) filled
 		BWWMainActivity home = AppDriver.logIn("jsmith", "Password1");
-		BWWMainLevelDataAccess.getInstance(home).updateMyTeamURL();
 		SettingsActivity settings = SettingsActivityTest.open(home);
 		final NotificationActivity notification = open(settings);
 		View screen = notification.getWindow().getDecorView();

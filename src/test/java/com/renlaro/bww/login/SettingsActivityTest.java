@@ -19,9 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class SettingsActivityTest {
 
-	/** Settings opened from the home screen. */
+	/** Settings opened from the home screen through the menu's SETTINGS. */
 	static SettingsActivity open(BWWMainActivity home) {
-		home.startActivity(new Intent(home, SettingsActivity.class));
+		AppDriver.openMenu(home);
+		home.findViewById(R.id.txtMenuSettings).performClick();
 		SettingsActivity settings = AppDriver.next(SettingsActivity.class);
 		AppDriver.print(settings);
 		return settings;
