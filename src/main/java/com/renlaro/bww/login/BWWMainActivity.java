@@ -924,6 +924,7 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 					// Set te onClickListener
 					myButton.setOnClickListener(expandedselectorBtnLister);
 				}
+				new Ticker1Async().execute("");
 
 			}
 

@@ -1,6 +1,7 @@
 package com.renlaro.bww.login;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.renlaro.connectivity.Connectivity;
 
@@ -18,6 +19,7 @@ public class BWWMainLevelDataAccess {
 	private String CustomerId = "";
 	
 	private BWWMainLevelDataAccess(){
+		CustomerId = PreferenceManager.getDefaultSharedPreferences(context).getString("customerid_ea", "");
 	}
 
 	public static BWWMainLevelDataAccess getInstance(Context c) {

@@ -205,7 +205,7 @@ public class BWWTempActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The stored tab index is left as it is for this tab.
+				MyApplication.getInstance().setSelected_navigation_tab(1);
 				Intent intent = new Intent(context,
 						BWWMGLeaderboardsActivity.class);
 				Bundle bundle = new Bundle();
