@@ -40,7 +40,9 @@ public final class AppDriver {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.renlaro.bww");
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-		print(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		assertEquals(splash.getString(R.string.app_name) + "\n", texts(splash));
+		print(splash);
 		return home();
 	}
 
