@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.renlaro.bww.AppDriver;
@@ -18,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,12 +64,14 @@ public class TimerClassTest {
 	}
 
 	/** Lets the minutes pass on the app's clock, waits for the uploads and checks their number. */
-	private static JSONArray sentAfter(int minutes, int expected) throws InterruptedException {
+	private static JSONArray sentAfter(int minutes, int expected) {
 		for (int i = 0; i < minutes; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		}
 		AppDriver.waitFor(() -> sent().length() >= expected);
-		Thread.sleep(300); // an upload's answer restarts the timer: let it before the test goes on
+		// an upload's answer restarts the timer: let it before the test goes on
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		AppDriver.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 		JSONArray sent = sent();
 		assertEquals(expected, sent.length());
