@@ -82,11 +82,14 @@ public final class AppDriver {
 		assertEquals(200, reset.getResponseCode());
 	}
 
-	/** Runs the main looper until done holds (the app's AsyncTasks work on real threads). */
+	/**
+	 * Runs the main looper until done holds (the app's AsyncTasks work on real threads), moving its
+	 * clock on with each pause so that delayed messages (Picasso's hand-over among them) are run.
+	 */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean()) {
 				return;
 			}

@@ -402,7 +402,7 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 				//higher resolution
 				url_sponsor_img=mPrefs.getString("largeHomeImage_sponsor", "");
 
-			}else if(density < 4 || density>=2){
+			}else if(density < 4 && density>=2){
 				url_sponsor_img=mPrefs.getString("mediumHomeImage_sponsor", "");
 			}else{
 				//smallest resolution
@@ -1492,7 +1492,7 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 								.into(imgSposnsor);
 							}
 
-						}else if(density < 4 || density>=2){
+						}else if(density < 4 && density>=2){
 
 							if (url_sponsor_img != null && url_sponsor_img.length() != 0) {
 

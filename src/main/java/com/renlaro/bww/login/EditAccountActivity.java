@@ -1031,7 +1031,7 @@ public class EditAccountActivity extends Activity {
 			minAdultAge.add(Calendar.YEAR, -18);
 
 			if (minAdultAge.before(userAge)) {
-				btnDatePicker.setText("Date of Birth");
+				btnDatePicker.setText("");
 				txtTitle.setText("");
 				txtMessage.setText(EditAccountActivity.this.getResources()
 						.getString(R.string.error_age));

@@ -264,7 +264,7 @@ public class RegistrationActivity extends Activity {
 			// Reject users younger than 18
 			if (minAdultAge.before(userAge)) {
 
-				btnDatePicker.setText("Date of Birth");
+				btnDatePicker.setText("");
 				txtTitle.setText("");
 				txtMessage.setText(getResources().getString(R.string.error_age));
 				dgLoginError.show();

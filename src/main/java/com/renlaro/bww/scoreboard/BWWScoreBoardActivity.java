@@ -636,8 +636,8 @@ public class BWWScoreBoardActivity extends Activity {
 					listAdapter.notifyDataSetChanged();
 				}
 			}
-			// Every completed load schedules the next refresh, so the loop keeps going as long as
-			// loads complete.
+			// Every completed load schedules the next refresh, replacing any one already pending.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, interval);
 		}
 	}

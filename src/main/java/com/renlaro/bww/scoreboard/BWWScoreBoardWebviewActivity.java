@@ -128,6 +128,7 @@ public class BWWScoreBoardWebviewActivity extends Activity {
             
             @Override
             public void onClick(View v) {
+                MyApplication.getInstance().setSelected_navigation_tab(1);
                 Intent intent = new Intent(context,
                         BWWMGLeaderboardsActivity.class);
                 Bundle bundle = new Bundle();

@@ -62,6 +62,7 @@ public class BWWMainActivityTest {
 		assertEquals("http://www.fanportal.example/Home/Promo?wv=1", loadedUrl(AppDriver.next(BWWMGLeaderboardsActivity.class)));
 		final ImageView sponsor = (ImageView) home.findViewById(R.id.imgSponsorLogo);
 		assertTrue(sponsor.isShown());
+		assertTrue(home.url_sponsor_img, home.url_sponsor_img.endsWith("sponsor_small.png")); // density 1
 		AppDriver.waitFor(() -> sponsor.getDrawable() != null);
 	}
 

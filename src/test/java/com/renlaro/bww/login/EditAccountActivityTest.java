@@ -119,12 +119,15 @@ public class EditAccountActivityTest {
 		picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 17, 0, 1);
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		shown += message() + "\n";
+		edit.findViewById(R.id.txtupdate).performClick();
 		shown += message();
 		assertEquals("INPUT ERROR: First name must be between 2 and 30 characters in length.\n"
 				+ "INPUT ERROR: Please enter a valid email address, such as name@example.com.\n"
 				+ "INPUT ERROR: The phone number must have 10 digits.\n"
 				+ "INPUT ERROR: The zip code must have 5 digits.\n"
-				+ ": You must be at least 18 years old.", shown);
+				+ ": You must be at least 18 years old.\n"
+				+ "Date ERROR: " + edit.getString(R.string.error_date), shown);
 	}
 
 	/** The shown message dialog as "TITLE: message", dismissed with its OK. */

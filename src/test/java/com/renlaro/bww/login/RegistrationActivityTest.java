@@ -95,6 +95,7 @@ public class RegistrationActivityTest {
 		pickDate(reg, adult.get(Calendar.YEAR), adult.get(Calendar.MONTH), adult.get(Calendar.DAY_OF_MONTH));
 		assertEquals(reg.getString(R.string.error_age), message());
 		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals(reg.getString(R.string.error_date), next(reg));
 		adult.add(Calendar.DAY_OF_MONTH, -1);
 		pickDate(reg, adult.get(Calendar.YEAR), adult.get(Calendar.MONTH), adult.get(Calendar.DAY_OF_MONTH));
 		assertNull(message());

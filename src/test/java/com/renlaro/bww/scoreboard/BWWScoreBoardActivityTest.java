@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.renlaro.bww.AppDriver;
 import com.renlaro.bww.AppTestRunner;
 import com.renlaro.bww.R;
+import com.renlaro.bww.common.MyApplication;
 import com.renlaro.bww.login.BWWMainActivity;
 import com.renlaro.bww.login.LoginActivity;
 import com.renlaro.bww.mygames.BWWMGLeaderboardsActivity;
@@ -138,10 +139,14 @@ public class BWWScoreBoardActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		AppDriver.waitFor(() -> list.getItemAtPosition(1) != row);
 		Object reloaded = list.getItemAtPosition(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		long t = SystemClock.uptimeMillis();
 		for (int y : new int[] { 900, 900, 800, 700 })
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 900 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
 		AppDriver.waitFor(() -> list.getItemAtPosition(1) != reloaded);
+		// the pull's load replaces the pending refresh: none comes at the old one's time
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		unchanged(list);
 		screen.pause(); // the screen is left
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		unchanged(list);
@@ -160,6 +165,8 @@ public class BWWScoreBoardActivityTest {
 			page.findViewById(ids[i]).performClick();
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(opens[i].getName(), started.getComponent().getClassName());
+			if (i < 4) // each tab marks itself for the page it opens
+				assertEquals(i, MyApplication.getInstance().getSelected_navigation_tab());
 		}
 	}
 
