@@ -33,6 +33,8 @@ public class BWWBottomNavTest {
 
 	private static final int[] TABS = { R.id.layHome, R.id.layLeaderBoard, R.id.layNews, R.id.layScoreBoards };
 	private static final int[] LABELS = { R.id.txtHome, R.id.txtLeaderBoards, R.id.txtNews, R.id.txtScoreBoards };
+	private static final int[] ICONS = { R.id.imgHomeSel, R.id.imgLeaderBoardsSel, R.id.imgNewsSel, R.id.imgScoreBoardSel };
+	private static final int[] SELECTED_ICONS = { R.drawable.selhome, R.drawable.selleaderboard, R.drawable.selnews, R.drawable.selscoreboard };
 
 	@Test
 	public void tabsFromHomeOpenTheirPagesMarked() {
@@ -96,11 +98,13 @@ public class BWWBottomNavTest {
 		assertEquals(tab, markedTab(page));
 	}
 
-	/** The tab whose label shows the selected colour, or -1 when none does. */
+	/** The tab whose label shows the selected colour, with its selected icon, or -1 when none does. */
 	private static int markedTab(Activity page) {
 		int marked = -1;
 		for (int i = 0; i < LABELS.length; i++) {
-			if (((TextView) page.findViewById(LABELS[i])).getCurrentTextColor() == page.getResources().getColor(R.color.bww_nav_tab_selected_bg_color)) {
+			boolean icon = shadowOf(page.findViewById(ICONS[i]).getBackground()).getCreatedFromResId() == SELECTED_ICONS[i];
+			assertEquals(icon, ((TextView) page.findViewById(LABELS[i])).getCurrentTextColor() == page.getResources().getColor(R.color.bww_nav_tab_selected_bg_color));
+			if (icon) {
 				assertEquals(-1, marked);
 				marked = i;
 			}
