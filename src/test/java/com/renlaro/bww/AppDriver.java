@@ -69,7 +69,6 @@ public final class AppDriver {
 		screen.findViewById(R.id.btnMenu).performClick();
 		final DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerLayout);
 		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			drawer.computeScroll();
 			return drawer.isDrawerOpen(GravityCompat.START);
 		});
