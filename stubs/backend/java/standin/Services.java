@@ -203,6 +203,8 @@ public class Services {
 			Map<String, Object> l = Scores.league(m.group(1));
 			if (l == null)
 				return Response.notFound(path);
+			if (m.group(1).equalsIgnoreCase(System.getProperty("backend.tickerFault", "")))
+				return Response.html("Service Unavailable", "The ticker is down for maintenance.");
 			return Response.json(Scores.ticker(l, m.group(2) == null ? null : Scores.parseDate(m.group(2))));
 		}
 

@@ -171,12 +171,18 @@ public class PreGame_Row implements Row {
 						holder.txtHomeTeamScore.setText("( "+score.HomeTeamWins+" - "+score.HomeTeamLosses+" )");
 						holder.txtAwayTeamScore.setText("( "+score.AwayTeamWins+" - "+score.AwayTeamLosses+" )");
 					}
+				}else{
+					holder.txtHomeTeamScore.setText("( "+score.HomeTeamWins+" - "+score.HomeTeamLosses+" )");
+					holder.txtAwayTeamScore.setText("( "+score.AwayTeamWins+" - "+score.AwayTeamLosses+" )");
 				}
 			}else if(gameId ==4){
 					if(score.HomeTeamTies!=null && !score.HomeTeamTies.isEmpty()){
 							holder.txtHomeTeamScore.setText("( "+score.HomeTeamWins+" - "+score.HomeTeamLosses+" - "+score.HomeTeamTies+" )");
 							holder.txtAwayTeamScore.setText("( "+score.AwayTeamWins+" - "+score.AwayTeamLosses+" - "+score.AwayTeamTies+" )");
 						
+					}else{
+						holder.txtHomeTeamScore.setText("( "+score.HomeTeamWins+" - "+score.HomeTeamLosses+" )");
+						holder.txtAwayTeamScore.setText("( "+score.AwayTeamWins+" - "+score.AwayTeamLosses+" )");
 					}
 				}else{
 					

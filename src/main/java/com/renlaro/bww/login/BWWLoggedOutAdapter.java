@@ -104,7 +104,7 @@ public class BWWLoggedOutAdapter extends BaseAdapter {
 					//connect and go
 					
 					 globalURL=activeProducts.get(position).gameUrlNative;
-					 new GamesAsync().execute("");
+					 new GamesAsync().execute(globalURL);
 				
 				}
 				else
@@ -183,7 +183,7 @@ public class BWWLoggedOutAdapter extends BaseAdapter {
 				{
 				Intent i6 = new Intent(ctx,BWWTempActivity.class);
 				Bundle b=new Bundle();
-				b.putString("url", globalURL);
+				b.putString("url", url);
 				i6.putExtras(b);
 				ctx.startActivity(i6);
 				globalURL="";

@@ -610,8 +610,10 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 		public void onClick(View v) {
 			selectorContainer.setVisibility(View.GONE);
 			extended_selector_containerHS.setVisibility(View.GONE);
-			setTickerData(Integer.parseInt(v.getTag().toString()));
-			selector_btn.setText(arrayDynamicTickerFields.get(Integer.parseInt(v.getTag().toString())).gamename);
+			if(Integer.parseInt(v.getTag().toString()) < arrayDynamicTickerFields.size()){
+				setTickerData(Integer.parseInt(v.getTag().toString()));
+				selector_btn.setText(arrayDynamicTickerFields.get(Integer.parseInt(v.getTag().toString())).gamename);
+			}
 		}	
 	};
 
@@ -961,6 +963,7 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 					parseData(url);
 				} catch (Exception e) {
 					e.printStackTrace();
+					tempmaindata.add(null);
 				}
 			}
 
@@ -1007,7 +1010,7 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 						item.awayScore 							= "";
 					}
 						
-					item.type = i;
+					item.type = tempmaindata.size();
 					maindata.add(item);
 				}
 			}
@@ -1370,21 +1373,6 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 				//getting  data class after parsing
 				teamData = BWWMainLevelDataAccess.getInstance(ctx).updateBWWActiveProductTeams(url);
 
-				if(already_logged_in){
-
-					if(teamData.activeFTeams!=null && teamData.activeFTeams.size()!=0){
-						loggedinActiveTeamsArrayL.addAll(teamData.activeFTeams);
-					}
-					if(teamData.activeProducts!=null && teamData.activeProducts.size()!=0){
-						loggedinActiveProdutArrayL.addAll(teamData.activeProducts);
-					}
-
-				}else{
-
-					if(teamData.activeProducts!=null && teamData.activeProducts.size()!=0){
-						loggedoutActiveProdutArrayL.addAll(teamData.activeProducts);
-					}
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1433,6 +1421,22 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 
 				setHeaderData(headlinedata);
 				if (teamData != null) {
+					if(already_logged_in){
+
+						if(teamData.activeFTeams!=null && teamData.activeFTeams.size()!=0){
+							loggedinActiveTeamsArrayL.addAll(teamData.activeFTeams);
+						}
+						if(teamData.activeProducts!=null && teamData.activeProducts.size()!=0){
+							loggedinActiveProdutArrayL.addAll(teamData.activeProducts);
+						}
+
+					}else{
+
+						if(teamData.activeProducts!=null && teamData.activeProducts.size()!=0){
+							loggedoutActiveProdutArrayL.addAll(teamData.activeProducts);
+						}
+					}
+
 					if (teamData.description != null && !teamData.description.isEmpty()) {
 						rLayLiveGameContainer.setVisibility(View.VISIBLE);
 

@@ -301,9 +301,11 @@ public class BWWMainLevelDataParser {
 						activeproducts.prizesModule = item.optString("PrizesModule");
 						activeproducts.iconUrl = item.optString("IconUrl");
 						if (activeproducts.productID.equalsIgnoreCase("34")) {
-							homeTeamData.description = activeproducts.longDescription;
-							homeTeamData.url = activeproducts.gameUrlNative;
-							homeTeamData.isActiveTeam=false; 
+							if (!homeTeamData.isActiveTeam) {
+								homeTeamData.description = activeproducts.longDescription;
+								homeTeamData.url = activeproducts.gameUrlNative;
+								homeTeamData.isActiveTeam=false; 
+							}
 						} else {
 							activeProductsArrayL.add(activeproducts);
 						}

@@ -340,8 +340,10 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 		public void onClick(View v) {
 			selectorContainer.setVisibility(View.GONE);
 			extended_selector_containerHS.setVisibility(View.GONE);
-			setTickerData(Integer.parseInt(v.getTag().toString()));
-			selector_btn.setText(arrayDynamicTickerFields.get(Integer.parseInt(v.getTag().toString())).gamename);
+			if(Integer.parseInt(v.getTag().toString()) < arrayDynamicTickerFields.size()){
+				setTickerData(Integer.parseInt(v.getTag().toString()));
+				selector_btn.setText(arrayDynamicTickerFields.get(Integer.parseInt(v.getTag().toString())).gamename);
+			}
 		}
 	};
 	
@@ -433,6 +435,7 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 					selectorContainer.addView(myButton, lp);
 					myButton.setOnClickListener(expandedselectorBtnLister);
 				}
+				new Ticker1Async().execute("");
 			}
 		}
 	}
@@ -847,7 +850,7 @@ void setTickerData(int forMLB){
 
 void hideAndShowTicker(
 		ArrayList<ArrayList<BWWCustomScoreTickerHScrollView.GameItem>> globalmaindata2, int formlb) {
-	if (!globalmaindata2.isEmpty()) {
+	if (globalmaindata2 != null && !globalmaindata2.isEmpty()) {
 		if(globalmaindata2.get(formlb)==null)
 		{
 			scollview.setVisibility(View.GONE);
@@ -896,6 +899,7 @@ class Ticker1Async extends AsyncTask<String, Void, String> {
 				parseData(mainurl);
 			} catch (Exception e) {
 				e.printStackTrace();
+				tempmaindata.add(null);
 			}
 		}
 
@@ -941,7 +945,7 @@ class Ticker1Async extends AsyncTask<String, Void, String> {
 					item.homeScore = "";
 					item.awayScore = "";
 				}
-				item.type = i;
+				item.type = tempmaindata.size();
 				maindata.add(item);
 			}
 		}

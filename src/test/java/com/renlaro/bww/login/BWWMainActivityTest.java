@@ -78,8 +78,9 @@ public class BWWMainActivityTest {
 		assertEquals(GATEWAY + "fteamID=5002&productID=35&packageID=3501&wv=1", loadedUrl(AppDriver.next(BWWTempActivity.class)));
 		games.getChildAt(2).performClick();
 		assertEquals(GATEWAY + "productID=37&packageID=3701&wv=1", loadedUrl(AppDriver.next(BWWTempActivity.class)));
+		assertTrue(home.findViewById(R.id.imgActive).isShown()); // the featured game is one of jsmith's teams (5001)
 		home.findViewById(R.id.rLiveGameContainer).performClick();
-		assertEquals(GATEWAY + "productID=34&packageID=3401&wv=1", loadedUrl(AppDriver.next(BWWTempActivity.class)));
+		assertEquals(GATEWAY + "fteamID=5001&productID=34&packageID=3401&wv=1", loadedUrl(AppDriver.next(BWWTempActivity.class)));
 		home.findViewById(R.id.btnLeaderboards).performClick();
 		assertEquals("http://www.fanportal.example/entry/myportal?wv=1", loadedUrl(AppDriver.next(BWWMGLeaderboardsActivity.class)));
 	}
@@ -116,6 +117,23 @@ public class BWWMainActivityTest {
 		cards.getChildAt(0).performClick();
 		assertEquals("http://www.scoreportal.example/Scoreboard/NFL/Game/20003?wv=1",
 				loadedUrl(AppDriver.next(BWWScoreBoardWebviewActivity.class)));
+	}
+
+	@Test
+	public void tickerKeepsEachLeagueInPlaceWhenAnEarlierFeedIsNotJson() {
+		System.setProperty("backend.tickerFault", "mlb");
+		try {
+			final BWWMainActivity home = AppDriver.startToHome();
+			AppDriver.waitFor(() -> home.findViewById(R.id.TVTicker).isShown()); // MLB first: no games
+			home.findViewById(R.id.selector_opener_btn).performClick();
+			ViewGroup leagues = (ViewGroup) home.findViewById(R.id.extended_selector_container);
+			leagues.getChildAt(leagues.getChildCount() - 1).performClick(); // the last configured, CBK
+			ViewGroup cards = (ViewGroup) ((ViewGroup) home.findViewById(R.id.hscrollScoreTicker)).getChildAt(0);
+			assertEquals("CBK CONN 61", text(home, R.id.selector_opener_btn) + " " + text(cards.getChildAt(0), R.id.txtTeamName1)
+					+ " " + text(cards.getChildAt(0), R.id.txtTeamScore1));
+		} finally {
+			System.clearProperty("backend.tickerFault");
+		}
 	}
 
 	@Test
