@@ -250,6 +250,7 @@ public class Backend {
 		case 404: return "Not Found";
 		case 405: return "Method Not Allowed";
 		case 500: return "Internal Server Error";
+		case 503: return "Service Unavailable";
 		default: return "Status";
 		}
 	}

@@ -141,6 +141,8 @@ public class Services {
 		Matcher m;
 
 		if (method.equals("POST")) {
+			if (lower.endsWith(".svc") && Soap.actionName(headers.get("soapaction")).equals(System.getProperty("backend.down")))
+				return Response.text(503, "Service Unavailable");
 			if (lower.endsWith(".svc"))
 				return Response.soap(soap(headers.get("soapaction"), text));
 			if (lower.equals("/account/forgotpassword"))

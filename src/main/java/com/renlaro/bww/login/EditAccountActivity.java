@@ -286,10 +286,10 @@ public class EditAccountActivity extends Activity {
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
 
-				// set date values taken from edit account date of birth
-				int mYear = Integer.parseInt(userDOB.split("/")[2]);
-				int mMonth = Integer.parseInt(userDOB.split("/")[0]);
-				int mDay = Integer.parseInt(userDOB.split("/")[1]);
+				// set date values taken from edit account date of birth (today's while none has been loaded)
+				int mYear = userDOB == null ? c.get(Calendar.YEAR) : Integer.parseInt(userDOB.split("/")[2]);
+				int mMonth = userDOB == null ? c.get(Calendar.MONTH) + 1 : Integer.parseInt(userDOB.split("/")[0]);
+				int mDay = userDOB == null ? c.get(Calendar.DAY_OF_MONTH) : Integer.parseInt(userDOB.split("/")[1]);
 
 				// Launch Date Picker Dialog
 				DatePickerDialog dialog = new DatePickerDialog(
@@ -656,6 +656,9 @@ public class EditAccountActivity extends Activity {
 					layProgressbar.setVisibility(View.GONE);
 					ex.printStackTrace();
 				}
+			} else {
+				layProgressbar.setVisibility(View.GONE);
+				Connectivity.noInternetDialog(EditAccountActivity.this).show();
 			}
 		}
 	}
@@ -768,6 +771,9 @@ public class EditAccountActivity extends Activity {
 				} catch (Exception e) {
 					layProgressbar.setVisibility(View.GONE);
 				}
+			} else {
+				layProgressbar.setVisibility(View.GONE);
+				Connectivity.noInternetDialog(EditAccountActivity.this).show();
 			}
 		}
 	}
@@ -845,16 +851,21 @@ public class EditAccountActivity extends Activity {
 
 				} catch (ClassCastException ex) {
 					layProgressbar.setVisibility(View.GONE);
-					SoapFault fault = (SoapFault) result.bodyIn;
-					String err = fault.faultstring;
-					txtTitle.setText("");
-					txtMessage.setText(err);
-					dgLoginError.show();
+					if (result.bodyIn instanceof SoapFault) {
+						SoapFault fault = (SoapFault) result.bodyIn;
+						String err = fault.faultstring;
+						txtTitle.setText("");
+						txtMessage.setText(err);
+						dgLoginError.show();
+					}
 					ex.printStackTrace();
 				} catch (Exception ex) {
 					layProgressbar.setVisibility(View.GONE);
 					ex.printStackTrace();
 				}
+			} else {
+				layProgressbar.setVisibility(View.GONE);
+				Connectivity.noInternetDialog(EditAccountActivity.this).show();
 			}
 		}
 	}
@@ -920,11 +931,13 @@ public class EditAccountActivity extends Activity {
 
 				} catch (ClassCastException ex) {
 					layProgressbar.setVisibility(View.GONE);
-					SoapFault fault = (SoapFault) result.bodyIn;
-					String err = fault.faultstring;
-					txtTitle.setText("");
-					txtMessage.setText(err);
-					dgLoginError.show();
+					if (result.bodyIn instanceof SoapFault) {
+						SoapFault fault = (SoapFault) result.bodyIn;
+						String err = fault.faultstring;
+						txtTitle.setText("");
+						txtMessage.setText(err);
+						dgLoginError.show();
+					}
 					ex.printStackTrace();
 				} catch (Exception ex) {
 					layProgressbar.setVisibility(View.GONE);
@@ -1012,6 +1025,9 @@ public class EditAccountActivity extends Activity {
 					layProgressbar.setVisibility(View.GONE);
 					ex.printStackTrace();
 				}
+			} else {
+				layProgressbar.setVisibility(View.GONE);
+				Connectivity.noInternetDialog(EditAccountActivity.this).show();
 			}
 		}
 	}

@@ -96,12 +96,12 @@ public class LoginActivity extends Activity {
 	private static String SOAP_ACTION1 = "http://tempuri.org/ICustomerService/Login";
 	private static String NAMESPACE = "http://tempuri.org/";
 	private static String METHOD_NAME1 = "Login";
-	private static String URL = "http://www.service.example/Dataservices/CustomerService.svc?wsdl";
+	private static String URL = "https://www.service.example/Dataservices/CustomerService.svc?wsdl";
 
 	// Get Customer
 	private static String SOAP_ACTION_GETCUSTOMER = "http://tempuri.org/ICustomerService/GetCustomer";
 	private static String METHOD_NAME_GETCUSTOMER = "GetCustomer";
-	private static String URL_GETCUSTOMER = "http://www.service.example/Dataservices/CustomerService.svc?wsdl";
+	private static String URL_GETCUSTOMER = "https://www.service.example/Dataservices/CustomerService.svc?wsdl";
 
 	// Get Store
 	private static String SOAP_ACTION_GETSTORE = "http://tempuri.org/IStoreService/GetStore";
@@ -111,7 +111,7 @@ public class LoginActivity extends Activity {
 	// Facebook connect
 	private static String SOAP_ACTION_GETFBCONNECT = "http://tempuri.org/ICustomerService/FacebookConnect";
 	private static String METHOD_NAME_GETFBCONNECT = "FacebookConnect";
-	private static String URL_GETFBCONNECT = "http://www.service.example/Dataservices/CustomerService.svc?wsdl";
+	private static String URL_GETFBCONNECT = "https://www.service.example/Dataservices/CustomerService.svc?wsdl";
 
 	// Notifications
 	private static String SOAP_ACTION_NOTIFICATION = "http://tempuri.org/ICustomerService/UpdateDeviceToken";
@@ -432,6 +432,14 @@ public class LoginActivity extends Activity {
 			
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							txtTitle.setText("AUTHENTICATION ERROR");
+							txtMessage.setText("Sorry authentication failed. Please try again.");
+							dgLoginError.show();
+						}
+					});
 				}
 			}
 
@@ -505,7 +513,6 @@ public class LoginActivity extends Activity {
 		editor.putString("access_token", null);
 		editor.putLong("access_expires", 0);
 		editor.commit();
-		loginToFacebook();
 	}
 
 	public void hashKey() {// hashkey of the application - for using api key of
@@ -815,6 +822,12 @@ public class LoginActivity extends Activity {
 													// store details based on the
 													// store id returned from
 													// FB above..
+				} else {
+					layProgressbar.setVisibility(View.GONE);
+					pgbar.setVisibility(View.GONE);
+					txtTitle.setText("AUTHENTICATION ERROR");
+					txtMessage.setText("Sorry authentication failed. Please try again.");
+					dgLoginError.show();
 				}
 			} catch (ClassCastException e) {
 				// Not a known Facebook user: go to registration with the profile
@@ -1006,9 +1019,16 @@ public class LoginActivity extends Activity {
 														// return by the current
 														// fn
 					} else {
-						layProgressbar.setVisibility(View.GONE);
-						pgbar.setVisibility(View.GONE);
+						editor.putBoolean("already_logged_in", true);
+						editor.commit();
+						registerUserNotification();
 					}
+				} else {
+					layProgressbar.setVisibility(View.GONE);
+					pgbar.setVisibility(View.GONE);
+					txtTitle.setText("AUTHENTICATION ERROR");
+					txtMessage.setText("Sorry authentication failed. Please try again.");
+					dgLoginError.show();
 				}
 			} catch (ClassCastException e) {
 				layProgressbar.setVisibility(View.GONE);
@@ -1090,6 +1110,12 @@ public class LoginActivity extends Activity {
 					editor.commit();
 
 					registerUserNotification();
+				} else {
+					layProgressbar.setVisibility(View.GONE);
+					pgbar.setVisibility(View.GONE);
+					txtTitle.setText("AUTHENTICATION ERROR");
+					txtMessage.setText("Sorry authentication failed. Please try again.");
+					dgLoginError.show();
 				}
 			} catch (ClassCastException e) {
 				layProgressbar.setVisibility(View.GONE);

@@ -337,7 +337,7 @@ public class NotificationActivity extends Activity {
 		BWWNotificationGameType objBWWNotificationGameType1 = objBWWNotificationGameType;
 		LinearLayout layParent = (LinearLayout) View.inflate(this,R.layout.activity_generalnotification_child, null);
 		
-		if (objBWWNotificationGameType1.ObjBWWNotificationChild.size() != 0) {
+		if (objBWWNotificationGameType1.ObjBWWNotificationChild != null && objBWWNotificationGameType1.ObjBWWNotificationChild.size() != 0) {
 			System.out.println("enteredvaluee"+objBWWNotificationGameType1.ObjBWWNotificationChild.size());
 			for (int j = 0; j < objBWWNotificationGameType1.ObjBWWNotificationChild.size(); j++) {
 				BWWNotificationChild objChild = objBWWNotificationGameType1.ObjBWWNotificationChild.get(j);
@@ -436,7 +436,7 @@ public class NotificationActivity extends Activity {
 					
 				}else{
 					for(int i = 0; i < productArray.length;i++){
-						String[] preferences = productArray[i].split("=")[1].split(",");
+						String[] preferences = productArray[i].split("=", -1)[1].split(",");
 						if(preferences == null || preferences.length == 0){
 						}else{
 							for(int j = 0;j < preferences.length;j++){
@@ -446,7 +446,7 @@ public class NotificationActivity extends Activity {
 					}
 				}
 			}else{
-				String[] preferences = value.split("=")[1].split(",");
+				String[] preferences = value.split("=", -1)[1].split(",");
 				if(preferences == null || preferences.length == 0){
 				}else{
 					for(int j = 0;j < preferences.length;j++){
@@ -516,7 +516,7 @@ public class NotificationActivity extends Activity {
 					
 					parsingUserPrefrences(objBWWUserPreferenceResp);
 				} catch (Exception e) {
-					layProgressbar.setVisibility(View.GONE);
+					e.printStackTrace();
 				}
 				
 			return null;
@@ -595,8 +595,7 @@ public class NotificationActivity extends Activity {
 					}
 				
 			} catch (Exception e) {
-				layProgressbar.setVisibility(View.GONE);
-				btnSave.setVisibility(View.GONE);
+				e.printStackTrace();
 			}
 			return response;
 		}

@@ -232,13 +232,13 @@ public class Registration2Activity extends Activity {
 				swtTNC.setTag("1");
 			}
 			
+			swtTNC.setOnCheckedChangeListener(swtCheckedListener);
+			
 			if (arrayL.get(i).IsEnabled) {
 				swtTNC.setChecked(true);
 			}else{
 				swtTNC.setChecked(false);
 			}
-			
-			swtTNC.setOnCheckedChangeListener(swtCheckedListener);
 			
 			TextView txtTNC =  (TextView)lay.findViewById(R.id.txtTNC);
 			txtTNC.setTypeface(BWWFontSingleton.getInstance(this).getTgRegularCondenceTypeface());
@@ -561,12 +561,14 @@ public class Registration2Activity extends Activity {
 					editor.putBoolean("already_logged_in", true);
 					editor.commit();
 					registerUserNotification();
+				}else{
+					layProgressbar.setVisibility(View.GONE);
+					Connectivity.noInternetDialog(Registration2Activity.this).show();
 				}
 			}catch(ClassCastException ex){
 				layProgressbar.setVisibility(View.GONE);
 				layProgressbar.setVisibility(View.GONE);
-				SoapFault fault = (SoapFault)result.bodyIn;
-				String err = fault.faultstring;
+				String err = result.bodyIn instanceof SoapFault ? ((SoapFault)result.bodyIn).faultstring : "";
 				txtTitle.setText("REGISTRATION FAILED");
 				txtMessage.setText(err);
 				dgRegistrationError.show();
@@ -702,16 +704,23 @@ public class Registration2Activity extends Activity {
 
 				}catch (ClassCastException ex) {
 					layProgressbar.setVisibility(View.GONE); 
-					SoapFault fault = (SoapFault)result.bodyIn;
-					String err = fault.faultstring;
+					String err = result.bodyIn instanceof SoapFault ? ((SoapFault)result.bodyIn).faultstring : "";
 					txtTitle.setText("REGISTRATION FAILED");
 					txtMessage.setText(err);
 					dgRegistrationError.show();
 					ex.printStackTrace();
 
 				}catch(Exception e){
+					e.printStackTrace();
+					layProgressbar.setVisibility(View.GONE);
+					txtTitle.setText("REGISTRATION FAILED");
+					txtMessage.setText("");
+					dgRegistrationError.show();
 				}
 
+			}else{
+				layProgressbar.setVisibility(View.GONE);
+				Connectivity.noInternetDialog(Registration2Activity.this).show();
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.renlaro.bww.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ public class EditAccountActivityTest {
 	/** These tests change mjones (1003): the seeded data comes back for the other tests. */
 	@After
 	public void resetBackend() throws Exception {
+		System.clearProperty("backend.down");
 		AppDriver.resetBackend();
 	}
 
@@ -128,6 +131,20 @@ public class EditAccountActivityTest {
 				+ "INPUT ERROR: The zip code must have 5 digits.\n"
 				+ ": You must be at least 18 years old.\n"
 				+ "Date ERROR: " + edit.getString(R.string.error_date), shown);
+	}
+
+	@Test
+	public void aLoadThatFailsSaysSoAndTheDateStillOpens() {
+		SettingsActivity settings = SettingsActivityTest.open(AppDriver.logIn("mjones", "Winter2024"));
+		System.setProperty("backend.down", "GetCustomer");
+		settings.findViewById(R.id.btnAccount).performClick();
+		final EditAccountActivity edit = AppDriver.next(EditAccountActivity.class);
+		AppDriver.waitFor(() -> edit.findViewById(R.id.layPG).getVisibility() == View.GONE);
+		assertEquals("There's no internet Connection.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		edit.findViewById(R.id.edtDatePicker).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 	}
 
 	/** The shown message dialog as "TITLE: message", dismissed with its OK. */

@@ -2,11 +2,13 @@ package com.renlaro.bww.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ public class LoginActivityTest {
 	@After
 	public void standInProfile() {
 		System.clearProperty("facebook.profile");
+		System.clearProperty("backend.down");
 	}
 
 	private static SharedPreferences prefs() {
@@ -79,6 +82,39 @@ public class LoginActivityTest {
 		assertTrue(AppDriver.texts(AppDriver.home()).contains("Wingman Survivors"));
 		assertEquals("1002 swingman 1000001 Minneapolis true", prefs().getString("customerid_ea", "") + " " + prefs().getString("username_sd", "")
 				+ " " + prefs().getString("fbuser_id", "") + " " + prefs().getString("city_sd", "") + " " + prefs().getBoolean("already_logged_in", false));
+		// again, with the token kept from the first time: the session ends, and the one new sign-in keeps its new token
+		String first = prefs().getString("access_token", "");
+		Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btnFBSignIn).performClick();
+		AppDriver.home();
+		assertNotEquals(first, prefs().getString("access_token", first));
+	}
+
+	@Test
+	public void signInWithoutAFavouriteStoreReachesHomeLoggedIn() {
+		AppDriver.logIn("tnguyen", "Autumn2023");
+		assertTrue(prefs().getBoolean("already_logged_in", false));
+	}
+
+	@Test
+	public void aServiceThatIsDownOrAProfileWithoutEmailEndsTheSignInWithTheError() throws Exception {
+		for (String down : new String[] { "GetCustomer", "GetStore", "FacebookConnect", null }) {
+			if (down == null) {
+				File profile = File.createTempFile("facebook", ".json");
+				profile.deleteOnExit();
+				Files.write(profile.toPath(), "{\"id\":\"1000001\",\"first_name\":\"Sam\",\"last_name\":\"Wingman\"}".getBytes("UTF-8"));
+				System.setProperty("facebook.profile", profile.getPath());
+			} else {
+				System.setProperty("backend.down", down);
+			}
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) login.findViewById(R.id.edtEmailLogin)).setText("jsmith");
+			((EditText) login.findViewById(R.id.edtEmailPasswordLogin)).setText("Password1");
+			login.findViewById(down != null && down.startsWith("Get") ? R.id.btnSignIn : R.id.btnFBSignIn).performClick();
+			assertEquals("Sorry authentication failed. Please try again.", message("AUTHENTICATION ERROR"));
+			assertEquals(down, View.GONE, login.findViewById(R.id.layPG).getVisibility());
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
+			System.clearProperty("backend.down");
+		}
 	}
 
 	@Test
