@@ -139,10 +139,11 @@ public class Services {
 		Map<String, String> params = params(query);
 		String text = new String(body, StandardCharsets.UTF_8);
 		Matcher m;
+		String down = System.getProperty("backend.down");
+		if (down != null && (lower.contains(down) || lower.endsWith(".svc") && Soap.actionName(headers.get("soapaction")).equals(down)))
+			return Response.text(503, "Service Unavailable");
 
 		if (method.equals("POST")) {
-			if (lower.endsWith(".svc") && Soap.actionName(headers.get("soapaction")).equals(System.getProperty("backend.down")))
-				return Response.text(503, "Service Unavailable");
 			if (lower.endsWith(".svc"))
 				return Response.soap(soap(headers.get("soapaction"), text));
 			if (lower.equals("/account/forgotpassword"))
@@ -164,8 +165,13 @@ public class Services {
 				app.put("version", Long.valueOf(v.trim()));
 			return Response.json(app);
 		}
-		if (lower.endsWith("client_config_final.txt"))
-			return Response.json(config.get("client"));
+		if (lower.endsWith("client_config_final.txt")) {
+			Map<String, Object> client = new LinkedHashMap<String, Object>(map(config.get("client")));
+			String left = System.getProperty("backend.clientLeavesOut");
+			if (left != null)
+				client.remove(left);
+			return Response.json(client);
+		}
 		if (lower.endsWith("/gameweek_updated.txt"))
 			return Response.json(Scores.weeks());
 

@@ -11,14 +11,12 @@ import java.net.URL;
 
 public class Connection {
 
-	static String result = null;
-
 	/**
-	 * If connecting fails, the stream stays null and the static result is returned unchanged. That
-	 * is the last successful body, or null before any success.
+	 * If connecting fails, the stream stays null and null is returned.
 	 */
 	public String ParsingJsonAcitvity(String url) {
 
+		String result = null;
 		InputStream is = null;
 
 		// try to connect

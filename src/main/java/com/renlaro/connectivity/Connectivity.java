@@ -147,14 +147,13 @@ public class Connectivity {
 
 
 
-				// Read lines until the end of the stream or until no more data is ready
+				// Read lines until the end of the stream
 				while(true){
 					String line =in.readLine();
 
 					if (line==null) break;
 					// Lines are joined without separators, so newlines in the body are dropped.
 					username.append(line);
-					if (in.ready()==false) break;
 				}
 
 

@@ -146,7 +146,7 @@ public class BWWBottomNav {
         protected String doInBackground(String... strArr) {
             String customerId = BWWMainLevelDataAccess.getInstance(BWWBottomNav.context).getCustomerId();
             String generateSignaturenAuthorization = BWWCommonMethods.generateSignaturenAuthorization(customerId);
-            if (generateSignaturenAuthorization == null | generateSignaturenAuthorization.length() == 0) {
+            if (generateSignaturenAuthorization == null || generateSignaturenAuthorization.length() == 0) {
                 return null;
             }
             try {

@@ -206,7 +206,7 @@ private void showUpdateDialog() {
 
 							 }
 
-					         if(refreshInterval!=null)
+					         if(refreshInterval!=null && refreshInterval.length()!=0)
 					         {
 					        	 MyApplication.getInstance().setRefreshInterval(Integer.parseInt(refreshInterval));
 					         }
@@ -313,7 +313,7 @@ private void showUpdateDialog() {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-				if(latestversionFromConfig!=0 && latestversionFromConfig!=old_ver_code)
+				if(latestversionFromConfig!=0 && latestversionFromConfig>old_ver_code)
 					showUpdateDialog();
 				else
 				{

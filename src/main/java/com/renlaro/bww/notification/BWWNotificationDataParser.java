@@ -48,7 +48,11 @@ public class BWWNotificationDataParser
 			for (int i = 0; i < objBWWProductAll.size(); i++)
 			{
 
-				// A JSONException drops only this product; the other products are still added.
+				// A failed request or a JSONException drops only this product; the other products are still added.
+				if (responseArrayList.get(i) == null)
+				{
+					continue;
+				}
 				try
 				{
 					ArrayList<BWWNotificationChild> objBWWNotificationChildArrayList = new ArrayList<BWWNotificationChild>();
@@ -72,7 +76,7 @@ public class BWWNotificationDataParser
 						objNotification.ElementType = objChild.optString("ElementType");
 						objNotification.ErrorMessage = objChild.optString("ErrorMessage");
 						objNotification.PreferenceID = objChild.optString("PreferenceID");
-						objNotification.PreferenceOptions = objChild.optString("Description");
+						objNotification.PreferenceOptions = objChild.optString("PreferenceOptions");
 						objNotification.UniqueName = objChild.optString("UniqueName");
 
 						objNotification.IsEditable = objChild.optBoolean("IsEditable");
@@ -159,8 +163,8 @@ public class BWWNotificationDataParser
 	
 	/**
 	 * Parses the product-independent preferences (product 0) into a group labelled GENERAL. It
-	 * never returns null. On an empty response all fields stay null, and after a parse error the
-	 * entry list stays null, so callers must check ObjBWWNotificationChild.
+	 * returns null when no response came back, and after a parse error the entry list stays null,
+	 * so callers must check ObjBWWNotificationChild.
 	 */
 	public static BWWNotificationGameType pasrseGeneralNotification()
 	{
@@ -172,6 +176,7 @@ public class BWWNotificationDataParser
 		
 		if (final_response == null || final_response.length() == 0)
 		{
+			objBWWNotificationGameType = null;
 		}
 		else
 		{
@@ -198,7 +203,7 @@ public class BWWNotificationDataParser
 						objNotification.ElementType = objChild.optString("ElementType");
 						objNotification.ErrorMessage = objChild.optString("ErrorMessage");
 						objNotification.PreferenceID = objChild.optString("PreferenceID");
-						objNotification.PreferenceOptions = objChild.optString("Description");
+						objNotification.PreferenceOptions = objChild.optString("PreferenceOptions");
 						objNotification.UniqueName = objChild.optString("UniqueName");
 
 						objNotification.IsEditable = objChild.optBoolean("IsEditable");

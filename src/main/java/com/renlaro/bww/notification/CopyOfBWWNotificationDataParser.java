@@ -37,7 +37,7 @@ public class CopyOfBWWNotificationDataParser
 				objNotification.ElementType = objChild.optString("ElementType");
 				objNotification.ErrorMessage = objChild.optString("ErrorMessage");
 				objNotification.PreferenceID = objChild.optString("PreferenceID");
-				objNotification.PreferenceOptions = objChild.optString("Description");
+				objNotification.PreferenceOptions = objChild.optString("PreferenceOptions");
 				objNotification.UniqueName = objChild.optString("UniqueName");
 
 				objNotification.IsEditable = objChild.optBoolean("IsEditable");

@@ -31,6 +31,7 @@ public class SplashActivityTest {
 	@After
 	public void appVersionFromConfig() {
 		System.clearProperty("backend.appVersion");
+		System.clearProperty("backend.clientLeavesOut");
 	}
 
 	@Test
@@ -42,6 +43,15 @@ public class SplashActivityTest {
 		assertFalse(prefs.getString("mediumHomeImage_sponsor", "").isEmpty());
 		assertEquals(6, BWWScoreboardDataAccess.getInstance(RuntimeEnvironment.getApplication()).getSpinnerdata().size());
 		assertTrue(MyApplication.getInstance().isImageAvailable());
+	}
+
+	@Test
+	public void configWithoutRefreshIntervalStillSavesTheRest() {
+		System.setProperty("backend.clientLeavesOut", "refreshInterval");
+		AppDriver.startToHome();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		assertEquals("http://www.scoreportal.example/Scoreboard/NFL/Game", prefs.getString("nfl_url", ""));
+		assertFalse(prefs.getString("mediumHomeImage_sponsor", "").isEmpty());
 	}
 
 	@Test

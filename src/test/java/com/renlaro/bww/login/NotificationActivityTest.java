@@ -26,6 +26,7 @@ public class NotificationActivityTest {
 	/** Saving changes jsmith's device preferences: the seeded data comes back for the other tests. */
 	@After
 	public void resetBackend() throws Exception {
+		System.clearProperty("backend.down");
 		AppDriver.resetBackend();
 	}
 
@@ -86,5 +87,14 @@ public class NotificationActivityTest {
 		assertEquals("[GENERAL NOTIFICATIONS]\nBreaking news alerts ON\nPromotions and offers at your store\n"
 				+ "[PICK'EM CHALLENGE]\nRemind me to make my picks\nWeekly results ON\n[BASEBALL STREAK]\nStreak alerts\n"
 				+ "[HOCKEY PLAYOFF POOL]\nPool standings\n", switches(open(settings).getWindow().getDecorView()));
+	}
+
+	@Test
+	public void productWhosePreferencesFailIsLeftOut() {
+		System.setProperty("backend.down", "/preferences/35/");
+		BWWMainActivity home = AppDriver.logIn("jsmith", "Password1");
+		assertEquals("[GENERAL NOTIFICATIONS]\nBreaking news alerts\nPromotions and offers at your store\n"
+				+ "[PICK'EM CHALLENGE]\nRemind me to make my picks\nWeekly results\n[HOCKEY PLAYOFF POOL]\nPool standings\n",
+				switches(open(SettingsActivityTest.open(home)).getWindow().getDecorView()));
 	}
 }
