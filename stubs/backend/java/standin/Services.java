@@ -855,6 +855,8 @@ public class Services {
 								+ st.get("State") + " (" + String.format(Locale.US, "%.1f", d) + " mi)",
 						"Store_Latitude", s(st.get("Latitude")), "Store_Longitude", s(st.get("Longitude")));
 				m.put("_d", d);
+				if (Boolean.TRUE.equals(st.get("NameOnly")))
+					m.put("_nameOnly", true);
 				near.add(m);
 			}
 		}
@@ -865,9 +867,13 @@ public class Services {
 		});
 		if (near.size() > top)
 			near = new ArrayList<Map<String, Object>>(near.subList(0, Math.max(0, top)));
-		for (Map<String, Object> m : near)
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> m : near) {
 			m.remove("_d");
-		return Soap.result("GetNearestStores", new Soap.Items("StoreLocation", near));
+			// a store not yet open is listed by its name alone
+			out.add(m.remove("_nameOnly") != null ? m.get("StoreName") : m);
+		}
+		return Soap.result("GetNearestStores", new Soap.Items("StoreLocation", out));
 	}
 
 	private static Soap.Reply getPreferences(Soap.El op) {

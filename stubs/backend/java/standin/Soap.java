@@ -42,12 +42,12 @@ public class Soap {
 		}
 	}
 
-	/** A list of objects written as repeated child elements named item. */
+	/** A list of objects (or plain values) written as repeated child elements named item. */
 	public static class Items {
 		final String item;
-		final List<Map<String, Object>> list;
+		final List<?> list;
 
-		public Items(String item, List<Map<String, Object>> list) {
+		public Items(String item, List<?> list) {
 			this.item = item;
 			this.list = list;
 		}
@@ -228,9 +228,12 @@ public class Soap {
 	private static void content(StringBuilder b, Object value) {
 		if (value instanceof Items) {
 			Items items = (Items) value;
-			for (Map<String, Object> m : items.list) {
+			for (Object m : items.list) {
 				b.append("<a:").append(items.item).append('>');
-				content(b, m);
+				if (m instanceof Map)
+					content(b, m);
+				else
+					b.append(esc(String.valueOf(m)));
 				b.append("</a:").append(items.item).append('>');
 			}
 			return;

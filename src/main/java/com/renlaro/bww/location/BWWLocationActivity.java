@@ -590,9 +590,11 @@ public class BWWLocationActivity extends Activity  implements LocationListener{
 			} catch (ClassCastException cce) {
 
 				// A ClassCastException here means the body held a SoapFault instead of a result
-				// object.
-				SoapFault error = (SoapFault) result.bodyIn;
-				String errStr = error.faultstring;
+				// object, or an entry that is not an object.
+				if (result.bodyIn instanceof SoapFault) {
+					SoapFault error = (SoapFault) result.bodyIn;
+					String errStr = error.faultstring;
+				}
 				cce.printStackTrace();
 
 			} catch (Exception e) {
@@ -640,6 +642,8 @@ public class BWWLocationActivity extends Activity  implements LocationListener{
 				if (processLocation.getStatus() == AsyncTask.Status.RUNNING) {
 					processLocation.cancel(true);
 					processLocation = null;
+					// A cancelled search skips its onPostExecute, which hides the progress bar.
+					pbar.setVisibility(View.GONE);
 				}
 			} else {
 				processLocation = null;

@@ -166,6 +166,9 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					btn_useOtherZip.setTextColor(getResources().getColor(R.color.bww_yellow_themecolor));
 					
 					if(Connectivity.checkConnection(CopyOfBWWLocationActivity.this)){
+							// a zip lookup still running would replace the location's stores
+							if(processUseMyZip.getStatus() == Status.RUNNING)
+								processUseMyZip.cancel(true);
 							stopLocationUpdates();
 							callForCurrentLocation();
 					}
@@ -405,8 +408,11 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					spin.setAdapter(bwwLocationAdapter);
 				}
 			    catch (ClassCastException e) {
-			             SoapFault result1 = (SoapFault) result.bodyIn;
-			             String ci = result1.faultstring;
+			             // the body may hold a SoapFault, or an entry that is not an object
+			             if (result.bodyIn instanceof SoapFault) {
+			                 SoapFault result1 = (SoapFault) result.bodyIn;
+			                 String ci = result1.faultstring;
+			             }
 			             e.printStackTrace();
 			         }
 				catch(Exception e){
@@ -513,8 +519,9 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					catch (JSONException e) 
 					{
 						e.printStackTrace();
+						// no match for the zip: no search around the previous lat and lng
+						return;
 					}
-					// Runs even after a JSONException, searching around the previous lat and lng.
 					checkProcessAsync();
 				}
 			}
@@ -566,6 +573,8 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					{
 						processLocation.cancel(true);
 						processLocation = null;
+						// a cancelled lookup skips its onPostExecute, which hides the bar
+						pbar.setVisibility(pbar.GONE) ;
 					}
 				}
 				else

@@ -83,6 +83,16 @@ public class BWWLocationActivityTest {
 		assertEquals("Kindly enable Location Services on your device.", ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
 	}
 
+	@Test
+	public void aStoreListedByNameAloneLeavesTheScreenWorking() {
+		locationServices(true);
+		final BWWLocationActivity loc = Robolectric.buildActivity(BWWLocationActivity.class, new Intent().putExtra("Zipcode", "96813")).setup().get();
+		AppDriver.waitFor(() -> ((AsyncTask<?, ?, ?>) loc.processLocation).getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(false, loc.pbar.isShown());
+		loc.findViewById(R.id.txt_finddubs_next).performClick();
+		assertEquals("Please select Location.", ShadowToast.getTextOfLatestToast());
+	}
+
 	private static LocationManager locationServices(boolean on) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
