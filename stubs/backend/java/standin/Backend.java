@@ -173,6 +173,14 @@ public class Backend {
 					int slash = target.indexOf('/', scheme + 3);
 					target = slash < 0 ? "/" : target.substring(slash);
 				}
+				// a busy service answers late
+				String slow = System.getProperty("backend.slow");
+				if (slow != null && target.toLowerCase(Locale.US).contains(slow.toLowerCase(Locale.US))) {
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+					}
+				}
 				Services.Response r;
 				try {
 					r = Services.handle(method, target, headers, body);
@@ -180,6 +188,10 @@ public class Backend {
 					e.printStackTrace();
 					r = Services.Response.text(500, "stand-in error: " + e);
 				}
+				// a service with nothing to give for the request (out of season, say) answers an empty document
+				String empty = System.getProperty("backend.empty");
+				if (empty != null && target.toLowerCase(Locale.US).contains(empty.toLowerCase(Locale.US)) && r.type.startsWith("application/json"))
+					r = Services.Response.json(Json.parse(r.body.length > 0 && r.body[0] == '[' ? "[]" : "{}"));
 				boolean close = "close".equalsIgnoreCase(headers.get("connection"));
 				StringBuilder head = new StringBuilder();
 				head.append("HTTP/1.1 ").append(r.status).append(' ').append(reason(r.status)).append("\r\n");

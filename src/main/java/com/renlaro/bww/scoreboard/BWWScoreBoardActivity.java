@@ -170,11 +170,11 @@ public class BWWScoreBoardActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, final int pos, long id) {
 				try {
 					listScoreBoard.onRefreshUpComplete();
-					// On a league change the conference goes back to the first entry, so an id
-					// from the previous league is never sent.
+					// On a league change the conference is cleared, so the score load falls back to
+					// the first entry of the new league's list and an id from the previous league
+					// (still in the list now) is never sent.
 					spnConferences.setSelection(0);
-					if (cfbConferencesArrayL.size() != 0)
-						selcted_conferences = cfbConferencesArrayL.get(0).ConferenceId;
+					selcted_conferences = "";
 
 					listScoreBoard.setVisibility(View.INVISIBLE);
 
@@ -518,18 +518,17 @@ public class BWWScoreBoardActivity extends Activity {
 				rLayPB.setVisibility(View.VISIBLE);
 				listScoreBoard.setVisibility(View.INVISIBLE);
 			}
-
-			// The lists are cleared on the UI thread before doInBackground fills them. A fetch
-			// that returns nothing therefore leaves an empty list.
-			rowArrayL.clear();
-			preRowArrayL.clear();
-			liveRowArrayL.clear();
-			otherRowArrayL.clear();
-
 		}
 
 		@Override
 		protected Void doInBackground(String... params) {
+			// The lists are cleared here, on the one worker that runs these loads in turn, so a
+			// cancelled load that is still filling them finishes before this one clears them. A
+			// fetch that returns nothing therefore leaves an empty list.
+			rowArrayL.clear();
+			preRowArrayL.clear();
+			liveRowArrayL.clear();
+			otherRowArrayL.clear();
 			// Url
 			String url = "";
 			// Path shape per league. Ids 3 and 6 also need a conference. Any gameId outside 1 to 6
@@ -546,8 +545,8 @@ public class BWWScoreBoardActivity extends Activity {
 				}
 				// CFB
 				else if (gameId == 3) {
-					// An empty conference falls back to the first entry of the list.
-					if (selcted_conferences.equalsIgnoreCase(""))
+					// An empty conference falls back to the first entry of the list, if it has one.
+					if (selcted_conferences.equalsIgnoreCase("") && cfbConferencesArrayL.size() != 0)
 						selcted_conferences = cfbConferencesArrayL.get(0).ConferenceId;
 
 					url = BWWURL.SCOREBOARD__URL + "CFB/week/" + params[0] + "/conference/" + selcted_conferences
@@ -563,7 +562,7 @@ public class BWWScoreBoardActivity extends Activity {
 				}
 				//CBK
 				else if (gameId == 6) {
-					if (selcted_conferences.equalsIgnoreCase(""))
+					if (selcted_conferences.equalsIgnoreCase("") && cfbConferencesArrayL.size() != 0)
 						selcted_conferences = cfbConferencesArrayL.get(0).ConferenceId;
 					url = BWWURL.SCOREBOARD__URL + "CBK/score/" + params[0] + "/conference/" + selcted_conferences;
 				}
@@ -714,12 +713,13 @@ public class BWWScoreBoardActivity extends Activity {
 				rLayPB.setVisibility(View.VISIBLE);
 			else
 				rLayPB.setVisibility(View.GONE);
-			// Reset the conferences array
-			cfbConferencesArrayL.clear();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// Reset the conferences array, here on the one worker that runs these loads in turn,
+			// so that a cancelled load still filling it finishes first.
+			cfbConferencesArrayL.clear();
 			try {
 				if (gameId == 1) {
 					url = BWWURL.MLB_CURRENT_DATE_URL;
@@ -801,8 +801,14 @@ public class BWWScoreBoardActivity extends Activity {
 					// With no current value or no weeks, pos stays -999, so onPostExecute builds
 					// no strip.
 					if (currentWeek == null || weekArrayL == null || weekArrayL.size() == 0) {
-						rLayPB.setVisibility(View.GONE);
-						listScoreBoard.setEmptyView(txtEmpty);
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								rLayPB.setVisibility(View.GONE);
+								listScoreBoard.setEmptyView(txtEmpty);
+							}
+						});
 						return null;
 					} else {
 						// Date leagues pick the first entry on or after the current date, else the
@@ -910,6 +916,15 @@ public class BWWScoreBoardActivity extends Activity {
 				}
 				// Stored before setData so that later refreshes and onResume use this entry.
 				selected_week_date = weekArrayL.get(pos).gameWeekId;
+			} else {
+				// No entry could be picked (no weeks, no current value, or a failed load): the
+				// progress ends and the empty view takes the place of the previous rows.
+				rLayPB.setVisibility(View.GONE);
+				if (listAdapter != null) {
+					listAdapter.swapItems(new ArrayList<Row>());
+					listAdapter.notifyDataSetChanged();
+				}
+				listScoreBoard.setEmptyView(txtEmpty);
 			}
 
 			// Plotting the data

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,6 +58,8 @@ public class BWWScoreBoardActivityTest {
 	@After
 	public void shadowSpinnerSelection() {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
+		System.clearProperty("backend.empty");
+		System.clearProperty("backend.slow");
 	}
 
 	@Test
@@ -95,6 +98,9 @@ public class BWWScoreBoardActivityTest {
 		String sec = AppDriver.texts(sb);
 		assertTrue(sec.contains("SEC") && sec.contains("#3 Alabama") && sec.contains("#1 Georgia"));
 		assertFalse(sec.contains("Miami"));
+		// the conference going back to the first entry loads once more, still for the last week
+		((Spinner) sb.findViewById(R.id.spnSportsScoreBoard)).setSelection(5);
+		AppDriver.waitFor(() -> AppDriver.texts(sb).contains("Syracuse")); // of the new league's first conference
 	}
 
 	@Test
@@ -153,6 +159,40 @@ public class BWWScoreBoardActivityTest {
 	}
 
 	@Test
+	public void aLoadStartedWhileTheLastIsStillUnderwayShowsOnlyItsOwnData() throws InterruptedException {
+		BWWScoreBoardActivity sb = open(AppDriver.startToHome());
+		System.setProperty("backend.slow", "mlb/score/" + TODAY.minusDays(1));
+		strip(sb, day(-1)).performClick();
+		Thread.sleep(500); // that load is underway
+		load(sb, () -> strip(sb, day(0)).performClick());
+		assertEquals("Live Live Pre Pre Post", kinds(sb));
+		System.setProperty("backend.slow", "cfb/conferences");
+		Spinner leagues = sb.findViewById(R.id.spnSportsScoreBoard);
+		AsyncTask<?, ?, ?> before = sb.nflAsyncTask;
+		leagues.setSelection(2);
+		AppDriver.waitFor(() -> sb.nflAsyncTask != before);
+		Thread.sleep(500); // that load is underway
+		load(sb, () -> leagues.setSelection(5));
+		assertEquals(3, ((Spinner) sb.findViewById(R.id.spnConferences)).getCount());
+		assertTrue(AppDriver.texts(sb).contains("Syracuse"));
+	}
+
+	@Test
+	public void leaguesTheServiceHasNothingForShowNoGamesAndTheScreenGoesOn() {
+		BWWScoreBoardActivity sb = open(AppDriver.startToHome());
+		Spinner leagues = sb.findViewById(R.id.spnSportsScoreBoard);
+		System.setProperty("backend.empty", "nba/currentdate"); // no current date to pick an entry by
+		weekLoaded(sb, () -> leagues.setSelection(4));
+		assertTrue(!sb.findViewById(R.id.rlayPB).isShown() && sb.findViewById(android.R.id.empty).isShown());
+		System.setProperty("backend.empty", "gameweek_updated"); // no dates or weeks
+		weekLoaded(sb, () -> leagues.setSelection(3));
+		assertTrue(!sb.findViewById(R.id.rlayPB).isShown() && sb.findViewById(android.R.id.empty).isShown());
+		System.setProperty("backend.empty", "cfb/conferences"); // no conferences
+		load(sb, () -> leagues.setSelection(2));
+		assertTrue(sb.findViewById(android.R.id.empty).isShown());
+	}
+
+	@Test
 	public void tappingAGameOpensItsPageWhoseTabsAndHomeIconWork() {
 		BWWScoreBoardActivity sb = open(AppDriver.startToHome());
 		row(sb, 0).findViewById(R.id.rLayParentContainer).performClick();
@@ -194,6 +234,14 @@ public class BWWScoreBoardActivityTest {
 		ListAdapter before = ((ListView) sb.findViewById(R.id.listScoreBoard)).getAdapter();
 		action.run();
 		loaded(sb, before);
+		AppDriver.print(sb);
+	}
+
+	/** Does what a person does and waits until the week or date load it starts has ended. */
+	static void weekLoaded(BWWScoreBoardActivity sb, Runnable action) {
+		AsyncTask<?, ?, ?> before = sb.nflAsyncTask;
+		action.run();
+		AppDriver.waitFor(() -> sb.nflAsyncTask != before && sb.nflAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
 		AppDriver.print(sb);
 	}
 
