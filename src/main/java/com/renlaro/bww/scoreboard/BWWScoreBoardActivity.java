@@ -123,6 +123,11 @@ public class BWWScoreBoardActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				listScoreBoard.onRefreshUpComplete();
+				// While a league's week load runs, a callback comes from the league change's reset:
+				// the list may still hold the previous league's conferences, and that load fetches
+				// the scores for the first of the new ones.
+				if (nflAsyncTask != null && nflAsyncTask.getStatus() == Status.RUNNING)
+					return;
 				if (cfbConferencesArrayL.size() != 0)
 					selcted_conferences = cfbConferencesArrayL.get(pos).ConferenceId;
 				// The first callback only arms the flag, so that setting the adapter does not

@@ -98,7 +98,7 @@ public class BWWScoreBoardActivityTest {
 		String sec = AppDriver.texts(sb);
 		assertTrue(sec.contains("SEC") && sec.contains("#3 Alabama") && sec.contains("#1 Georgia"));
 		assertFalse(sec.contains("Miami"));
-		// the conference going back to the first entry loads once more, still for the last week
+		// a league change goes back to the new league's first conference
 		((Spinner) sb.findViewById(R.id.spnSportsScoreBoard)).setSelection(5);
 		AppDriver.waitFor(() -> AppDriver.texts(sb).contains("Syracuse")); // of the new league's first conference
 	}
