@@ -435,9 +435,7 @@ public class LoginActivity extends Activity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							txtTitle.setText("AUTHENTICATION ERROR");
-							txtMessage.setText("Sorry authentication failed. Please try again.");
-							dgLoginError.show();
+							showAuthenticationError();
 						}
 					});
 				}
@@ -513,6 +511,17 @@ public class LoginActivity extends Activity {
 		editor.putString("access_token", null);
 		editor.putLong("access_expires", 0);
 		editor.commit();
+	}
+
+	/**
+	 * Ends a sign-in that the service did not accept: hides the progress and shows the error.
+	 */
+	private void showAuthenticationError() {
+		layProgressbar.setVisibility(View.GONE);
+		pgbar.setVisibility(View.GONE);
+		txtTitle.setText("AUTHENTICATION ERROR");
+		txtMessage.setText("Sorry authentication failed. Please try again.");
+		dgLoginError.show();
 	}
 
 	public void hashKey() {// hashkey of the application - for using api key of
@@ -823,11 +832,7 @@ public class LoginActivity extends Activity {
 													// store id returned from
 													// FB above..
 				} else {
-					layProgressbar.setVisibility(View.GONE);
-					pgbar.setVisibility(View.GONE);
-					txtTitle.setText("AUTHENTICATION ERROR");
-					txtMessage.setText("Sorry authentication failed. Please try again.");
-					dgLoginError.show();
+					showAuthenticationError();
 				}
 			} catch (ClassCastException e) {
 				// Not a known Facebook user: go to registration with the profile
@@ -929,11 +934,7 @@ public class LoginActivity extends Activity {
 					} catch (Exception e) {
 					}
 				} else {
-					layProgressbar.setVisibility(View.GONE);
-					pgbar.setVisibility(View.GONE);
-					txtTitle.setText("AUTHENTICATION ERROR");
-					txtMessage.setText("Sorry authentication failed. Please try again.");
-					dgLoginError.show();
+					showAuthenticationError();
 				}
 			} catch (ClassCastException e) {
 				layProgressbar.setVisibility(View.GONE);
@@ -1024,11 +1025,7 @@ public class LoginActivity extends Activity {
 						registerUserNotification();
 					}
 				} else {
-					layProgressbar.setVisibility(View.GONE);
-					pgbar.setVisibility(View.GONE);
-					txtTitle.setText("AUTHENTICATION ERROR");
-					txtMessage.setText("Sorry authentication failed. Please try again.");
-					dgLoginError.show();
+					showAuthenticationError();
 				}
 			} catch (ClassCastException e) {
 				layProgressbar.setVisibility(View.GONE);
@@ -1111,11 +1108,7 @@ public class LoginActivity extends Activity {
 
 					registerUserNotification();
 				} else {
-					layProgressbar.setVisibility(View.GONE);
-					pgbar.setVisibility(View.GONE);
-					txtTitle.setText("AUTHENTICATION ERROR");
-					txtMessage.setText("Sorry authentication failed. Please try again.");
-					dgLoginError.show();
+					showAuthenticationError();
 				}
 			} catch (ClassCastException e) {
 				layProgressbar.setVisibility(View.GONE);
