@@ -3,6 +3,7 @@ package com.renlaro.bww;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -41,20 +42,20 @@ public class GcmIntentService extends IntentService {
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
-    private void sendNotification(String str) {
-        this.mNotificationManager = (NotificationManager) getSystemService("notification");
+    private void sendNotification(String msg) {
+        this.mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(Long.toString(System.currentTimeMillis()));
             intent.addCategory("com.renlaro.bww");
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 0);
-            int identifier = getResources().getIdentifier("ic_launcher", "drawable", getPackageName());
-            NotificationCompat.Builder contentText = new NotificationCompat.Builder(this).setSmallIcon(identifier).setContentTitle("GameBreak Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(str)).setContentText(str);
-            contentText.setContentIntent(activity);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            int iconId = getResources().getIdentifier("ic_launcher", "drawable", getPackageName());
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(iconId).setContentTitle("GameBreak Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
+            notificationBuilder.setContentIntent(contentIntent);
             Random random = new Random();
             int NOTIFICATION_ID = random.nextInt(9999);
-            this.mNotificationManager.notify(NOTIFICATION_ID, contentText.build());
+            this.mNotificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
