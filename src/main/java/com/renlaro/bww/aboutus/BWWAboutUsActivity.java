@@ -31,53 +31,53 @@ public class BWWAboutUsActivity extends BWWCustomSlidingMenuActivity {
     View.OnClickListener btnAboutUsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(0);
-            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
-            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
-            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
-            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            vpagerAboutUs.setCurrentItem(0);
+            btnAboutUs.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            btnPrizes.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnRules.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnAboutUs.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            btnPrizes.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            btnRules.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
         }
     };
     View.OnClickListener btnRulesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(2);
-            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
-            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
-            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
-            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            vpagerAboutUs.setCurrentItem(2);
+            btnRules.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            btnPrizes.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnAboutUs.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnRules.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            btnPrizes.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            btnAboutUs.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
         }
     };
     View.OnClickListener btnPrizesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            BWWAboutUsActivity.this.vpagerAboutUs.setCurrentItem(1);
-            BWWAboutUsActivity.this.btnPrizes.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
-            BWWAboutUsActivity.this.btnRules.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnAboutUs.setBackgroundColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
-            BWWAboutUsActivity.this.btnPrizes.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
-            BWWAboutUsActivity.this.btnRules.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
-            BWWAboutUsActivity.this.btnAboutUs.setTextColor(BWWAboutUsActivity.this.getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            vpagerAboutUs.setCurrentItem(1);
+            btnPrizes.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_bg_color));
+            btnRules.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnAboutUs.setBackgroundColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_bg_color));
+            btnPrizes.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_selected_text_color));
+            btnRules.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
+            btnAboutUs.setTextColor(getResources().getColor(R.color.bww_aboutusactivity_tab_unselected_text_color));
         }
     };
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setSlidingChildActivityNo(3);
         this.contentContainer = (FrameLayout) findViewById(R.id.Content_container);
         this.container = LayoutInflater.from(this).inflate(R.layout.activity_aboutus, this.contentContainer, true);
         init();
         setFont();
-        ArrayList<Fragment> arrayList = new ArrayList<>();
-        arrayList.add(this.fragAboutUs);
-        arrayList.add(this.fragPrizes);
-        arrayList.add(this.fragRulesFragment);
-        this.fragmentsAdapter = new BWWFragmentsAdapter(getSupportFragmentManager(), arrayList);
+        ArrayList<Fragment> fragmentArrayL = new ArrayList<>();
+        fragmentArrayL.add(this.fragAboutUs);
+        fragmentArrayL.add(this.fragPrizes);
+        fragmentArrayL.add(this.fragRulesFragment);
+        this.fragmentsAdapter = new BWWFragmentsAdapter(getSupportFragmentManager(), fragmentArrayL);
         this.vpagerAboutUs.setAdapter(this.fragmentsAdapter);
         this.vpagerAboutUs.setOffscreenPageLimit(3);
         this.vpagerAboutUs.setCurrentItem(0, true);
