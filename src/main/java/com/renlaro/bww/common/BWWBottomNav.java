@@ -20,8 +20,8 @@ public class BWWBottomNav {
     private static SharedPreferences pref;
     private static BWWBottomNav singleton = null;
 
-    public static BWWBottomNav getInstance(Context context2) {
-        context = context2;
+    public static BWWBottomNav getInstance(Context ctx) {
+        context = ctx;
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         if (singleton == null) {
             singleton = new BWWBottomNav();
@@ -34,7 +34,7 @@ public class BWWBottomNav {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.sportsapp.example/Home/Promo?wv=1");
         intent.putExtras(bundle);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -47,7 +47,7 @@ public class BWWBottomNav {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.sportsapp.example/Leaderboard/Global?wv=1");
         intent.putExtras(bundle);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -57,7 +57,7 @@ public class BWWBottomNav {
 
     public void callMultisports() {
         Intent intent = new Intent(context, BWWScoreBoardActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -84,7 +84,7 @@ public class BWWBottomNav {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.sportsapp.example/Home/Promo?wv=1");
         intent.putExtras(bundle);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -98,7 +98,7 @@ public class BWWBottomNav {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.sportsapp.example/Leaderboard/Global?wv=1");
         intent.putExtras(bundle);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -112,7 +112,7 @@ public class BWWBottomNav {
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://www.sportsapp.example/multisport/front.asp?wv=1");
         intent.putExtras(bundle);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -123,7 +123,7 @@ public class BWWBottomNav {
     public void getScoreboards() {
         MyApplication.getInstance().setSelected_navigation_tab(3);
         Intent intent = new Intent(context, BWWScoreBoardActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         context.startActivity(intent);
         if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
             return;
@@ -134,23 +134,20 @@ public class BWWBottomNav {
     class LeaderBoardsAsync extends AsyncTask<String, Void, String> {
         String response = "";
 
-        LeaderBoardsAsync() {
-        }
-
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
-            String customerId = BWWMainLevelDataAccess.getInstance(BWWBottomNav.context).getCustomerId();
-            String generateSignaturenAuthorization = BWWCommonMethods.generateSignaturenAuthorization(customerId);
-            if (generateSignaturenAuthorization == null || generateSignaturenAuthorization.length() == 0) {
+        protected String doInBackground(String... params) {
+            String customerId = BWWMainLevelDataAccess.getInstance(context).getCustomerId();
+            String sessionUrl = BWWCommonMethods.generateSignaturenAuthorization(customerId);
+            if (sessionUrl == null || sessionUrl.length() == 0) {
                 return null;
             }
             try {
-                this.response = new Connectivity().getStringData(generateSignaturenAuthorization);
+                this.response = new Connectivity().getStringData(sessionUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,20 +155,20 @@ public class BWWBottomNav {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str == null || !str.equalsIgnoreCase("true")) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result == null || !result.equalsIgnoreCase("true")) {
                 return;
             }
-            Intent intent = new Intent(BWWBottomNav.context, BWWMGLeaderboardsActivity.class);
+            Intent intent = new Intent(context, BWWMGLeaderboardsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", "http://www.sportsapp.example/entry/mygamebreak?wv=1");
             intent.putExtras(bundle);
-            BWWBottomNav.context.startActivity(intent);
-            if (BWWBottomNav.context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || BWWBottomNav.context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
+            context.startActivity(intent);
+            if (context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.BWWMainActivity") || context.getClass().getName().equalsIgnoreCase("com.renlaro.bww.login.SettingsActivity")) {
                 return;
             }
-            ((Activity) BWWBottomNav.context).finish();
+            ((Activity) context).finish();
         }
     }
 }
