@@ -15,8 +15,8 @@ public class BWWAppUrl {
     private BWWAppUrl() {
     }
 
-    public static BWWAppUrl getInstance(Context context2) {
-        context = context2;
+    public static BWWAppUrl getInstance(Context ctx) {
+        context = ctx;
         if (singleton == null) {
             singleton = new BWWAppUrl();
         }
@@ -27,7 +27,7 @@ public class BWWAppUrl {
         return "http://www.sportsapp.example/Dataservices/ContentService.svc/content/marketing/EN/2";
     }
 
-    public ArrayList<BWWMainLevelWelcomeDes> updateWelcomeDescriptionURL(String str) {
-        return !Connectivity.checkConnection(context) ? null : BWWMainLevelDataParser.pasrseBWWMainLevelWelcomeDes(str);
+    public ArrayList<BWWMainLevelWelcomeDes> updateWelcomeDescriptionURL(String url) {
+        return !Connectivity.checkConnection(context) ? null : BWWMainLevelDataParser.pasrseBWWMainLevelWelcomeDes(url);
     }
 }
