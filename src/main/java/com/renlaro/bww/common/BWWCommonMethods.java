@@ -11,10 +11,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 public class BWWCommonMethods {
-    public static final String generateMD5(String str) {
+    public static final String generateMD5(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(str.getBytes());
+            messageDigest.update(text.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
             int length = digest.length;
@@ -34,42 +34,42 @@ public class BWWCommonMethods {
         }
     }
 
-    public static String generateSignaturenAuthorization(String str) {
-        String generateMD5 = generateMD5("BWW" + str + "YOUR_SALT");
-        if (generateMD5 == null || generateMD5.length() == 0) {
+    public static String generateSignaturenAuthorization(String customerId) {
+        String signature = generateMD5("BWW" + customerId + "YOUR_SALT");
+        if (signature == null || signature.length() == 0) {
             return null;
         }
-        return "http://www.sportsapp.example/Account/StartWebViewSession?id=" + str + "&s=" + generateMD5 + "&x=" + generateMD5("BWW" + generateMD5 + "YOUR_SALT");
+        return "http://www.sportsapp.example/Account/StartWebViewSession?id=" + customerId + "&s=" + signature + "&x=" + generateMD5("BWW" + signature + "YOUR_SALT");
     }
 
-    public static String generateSignaturenAuthorizationActiveProducts(String str) {
-        String generateMD5 = generateMD5("BWW" + str + "YOUR_SALT");
-        if (generateMD5 == null || generateMD5.length() == 0) {
+    public static String generateSignaturenAuthorizationActiveProducts(String customerId) {
+        String signature = generateMD5("BWW" + customerId + "YOUR_SALT");
+        if (signature == null || signature.length() == 0) {
             return null;
         }
-        return generateMD5;
+        return signature;
     }
 
-    public static String generateSignaturen(String str) {
-        String generateMD5 = generateMD5("BWW" + str + "YOUR_SALT");
-        if (generateMD5 == null || generateMD5.length() == 0) {
+    public static String generateSignaturen(String customerId) {
+        String signature = generateMD5("BWW" + customerId + "YOUR_SALT");
+        if (signature == null || signature.length() == 0) {
             return null;
         }
-        return generateMD5;
+        return signature;
     }
 
     public static void getUsersLocationForLiveGame(Context context, LocationListener locationListener) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         String bestProvider = locationManager.getBestProvider(criteria, false);
         locationManager.requestLocationUpdates(bestProvider, 1000L, 1.0f, locationListener);
-        if (locationManager.getLastKnownLocation("gps") == null) {
-            locationManager.getLastKnownLocation("network");
+        if (locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) == null) {
+            locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
     }
 
     public static boolean isApplicationSentToBackground(Context context) {
-        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         if (!runningTasks.isEmpty() && !runningTasks.get(0).topActivity.getPackageName().equals(context.getPackageName())) {
             return true;
         }
