@@ -88,16 +88,14 @@ public class BWWCustomScoreTickerHScrollView extends HorizontalScrollView {
 			txtTeamScore2.setText(item.awayScore);
 			// The click handler casts this tag back to String, so it must stay a String.
 			tv.setTag(item.eventId);
-			final ArrayList<DynamicTickerFields>  arrayDynamTickerFields = arrayDynamicTickerFields;
 			internalWrapper.addView(tv);
 			tv.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					String eventId = (String) v.getTag();
-					final int _index =  indexForWebActivity;
 					// Example: servicedataurl "base" and eventId "42" give "base/42?wv=1".
-					String url = arrayDynamTickerFields.get(indexForWebActivity).servicedataurl+"/"+eventId+"?wv=1";
+					String url = arrayDynamicTickerFields.get(indexForWebActivity).servicedataurl+"/"+eventId+"?wv=1";
 					Log.d("", "tester ticket url: "+url);
 					Intent intent = new Intent(tv.getContext(), BWWScoreBoardWebviewActivity.class);
 					intent.putExtra("url", url);
