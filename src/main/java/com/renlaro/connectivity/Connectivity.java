@@ -108,7 +108,7 @@ public class Connectivity {
 	public String getGZIPData(String urlLink) {
 
 		HttpURLConnection urlConnection = null;
-		StringBuilder username = new StringBuilder();
+		StringBuilder body = new StringBuilder();
 
 		try {
 
@@ -142,8 +142,8 @@ public class Connectivity {
 
 				InputSource inputS=new InputSource(stream);
 
-				BufferedInputStream bangla = new BufferedInputStream(inputS.getByteStream());
-				BufferedReader in = new BufferedReader(new InputStreamReader(bangla));
+				BufferedInputStream bufferedStream = new BufferedInputStream(inputS.getByteStream());
+				BufferedReader in = new BufferedReader(new InputStreamReader(bufferedStream));
 
 
 
@@ -153,14 +153,14 @@ public class Connectivity {
 
 					if (line==null) break;
 					// Lines are joined without separators, so newlines in the body are dropped.
-					username.append(line);
+					body.append(line);
 				}
 
 
 				
 
 				 // Closing the outer stream also closes the streams it wraps.
-				 bangla.close();
+				 bufferedStream.close();
 		
 				break;
 			case HttpURLConnection.HTTP_BAD_REQUEST:
@@ -211,7 +211,7 @@ public class Connectivity {
 			}
 		}
 
-		return username.toString();
+		return body.toString();
 	}
 
 	/**
