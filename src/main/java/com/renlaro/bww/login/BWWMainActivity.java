@@ -466,11 +466,11 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 		extended_selector_containerHS.setVisibility(View.GONE);
 
 		//added for leaderboard and fantasy games
-		SpannableString str = new SpannableString(btnLeaderboards.getText());
-		str.setSpan(new StyleSpan(Typeface.ITALIC), 3, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
-		str.setSpan(new CustomTypefaceSpan("", BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface()), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bww_yellow_themecolor)), 0, 7,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		btnLeaderboards.setText(str);
+		SpannableString spannableText = new SpannableString(btnLeaderboards.getText());
+		spannableText.setSpan(new StyleSpan(Typeface.ITALIC), 3, spannableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+		spannableText.setSpan(new CustomTypefaceSpan("", BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface()), 0, 2,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bww_yellow_themecolor)), 0, 7,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		btnLeaderboards.setText(spannableText);
 		rLayLiveGameContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -570,26 +570,26 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 		}
 	}
 
-		void setTickerData(int forMLB){ 
+		void setTickerData(int leagueIndex){ 
 			
-			hideAndShowTicker(globalmaindata,forMLB);
+			hideAndShowTicker(globalmaindata,leagueIndex);
 			
 			
 		}
-		void hideAndShowTicker( ArrayList<ArrayList<GameItem>> globalmaindata2,int formlb){
+		void hideAndShowTicker( ArrayList<ArrayList<GameItem>> tickerData,int leagueIndex){
 		
 			
-			if(globalmaindata2!=null && !globalmaindata2.isEmpty()){
-			if(globalmaindata2.get(formlb)==null){
+			if(tickerData!=null && !tickerData.isEmpty()){
+			if(tickerData.get(leagueIndex)==null){
 				scollview.setVisibility(View.GONE);
 				selectorContainer.setVisibility(View.GONE);
 				tv_ticker.setVisibility(View.VISIBLE);
-			}else if(globalmaindata2.get(formlb).isEmpty()){
+			}else if(tickerData.get(leagueIndex).isEmpty()){
 				scollview.setVisibility(View.GONE);
 				selectorContainer.setVisibility(View.GONE);
 				tv_ticker.setVisibility(View.VISIBLE);
 			}else{
-				scollview.setFeatureItems(globalmaindata2.get(formlb), arrayDynamicTickerFields,formlb);
+				scollview.setFeatureItems(tickerData.get(leagueIndex), arrayDynamicTickerFields,leagueIndex);
 				tv_ticker.setVisibility(View.GONE);
 				scollview.setVisibility(View.VISIBLE);
 				}
@@ -1051,10 +1051,10 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 				}
 				return null;
 		}
-		private void parseHeadlineData(String headlineurl2) throws Exception {
+		private void parseHeadlineData(String headlineurl) throws Exception {
 			headlinedata=new ArrayList<HeadlineItem>();
 			Connectivity connectivity=new Connectivity();
-			String resp=connectivity.getStringData(headlineurl2);
+			String resp=connectivity.getStringData(headlineurl);
 			 if (resp != null && !resp.isEmpty()) {
 				 JSONArray jsonarray = new JSONArray(resp);
 			
@@ -1380,10 +1380,10 @@ public class BWWMainActivity extends BWWCustomSlidingMenuActivity{
 			return null;
 		}
 
-		private void parseHeadlineData(String headlineurl2) throws Exception {
+		private void parseHeadlineData(String headlineurl) throws Exception {
 			headlinedata=new ArrayList<HeadlineItem>();
 			Connectivity connectivity=new Connectivity();
-			String resp=connectivity.getStringData(headlineurl2);
+			String resp=connectivity.getStringData(headlineurl);
 			
 			if (resp != null && !resp.isEmpty()) {
 				 JSONArray jsonarray = new JSONArray(resp);
