@@ -87,7 +87,7 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 		setSlidingChildActivityNo(1);  //pass the child no for the sliding menu
 		init(container);
 		setFont();
-		GPSTracker gpsTracker = new GPSTracker(CopyOfBWWMainActivity.this);
+		GPSTracker gpsTracker = new GPSTracker(this);
 		TimerClass timerObj = TimerClass.getInstance(this);
 		timerObj.sendUderDataStart(gpsTracker);
 		if (Connectivity.checkConnection(this)) {
@@ -141,10 +141,10 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 		TextView txtNews = (TextView)findViewById(R.id.txtNews);
 		TextView txtScoreBoards = (TextView)findViewById(R.id.txtScoreBoards);
 
-		txtHome.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
-		txtLeaderBoards.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
-		txtNews.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
-		txtScoreBoards.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
+		txtHome.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
+		txtLeaderBoards.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
+		txtNews.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
+		txtScoreBoards.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
 
 		//menu_images
 		ImageView imgHome =  (ImageView)findViewById(R.id.imgHomeSel);
@@ -321,7 +321,7 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 
 		SpannableString spannableText = new SpannableString(btnLeaderboards.getText());		
 		spannableText.setSpan(new StyleSpan(Typeface.ITALIC), 3, spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableText.setSpan(new CustomTypefaceSpan("", BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface()),0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableText.setSpan(new CustomTypefaceSpan("", BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface()),0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bww_yellow_themecolor)), 0, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		btnLeaderboards.setText(spannableText);
 
@@ -348,20 +348,20 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 	};
 	
 	public void setFont() {
-		txtTopHeadLines.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		selector_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		mlb_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		nfl_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		cfb_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		nhl_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		nba_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		cbk_btn.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		btnLearnMore.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getAachennTypeface());
-		btnFantasyGames.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
-		btnLeaderboards.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
+		txtTopHeadLines.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		selector_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		mlb_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		nfl_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		cfb_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		nhl_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		nba_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		cbk_btn.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		btnLearnMore.setTypeface(BWWFontSingleton.getInstance(this).getAachennTypeface());
+		btnFantasyGames.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
+		btnLeaderboards.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
 		
 		
-		tv_ticker.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
+		tv_ticker.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
 
 	}	
 	
@@ -448,9 +448,9 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 			for(int i=0;i<headlinedata.size();i++){
 				final View view = inflater.inflate(R.layout.layout_hscroll_topheadlines_mainactivity, null, false);
 				TextView txtTopHeadlinesHeader = (TextView)view.findViewById(R.id.txtTopHeadlinesHeader);
-				txtTopHeadlinesHeader.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getTgBoldCondenceTypeface());
+				txtTopHeadlinesHeader.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
 				ImageView imgTopHeadlines = (ImageView)view.findViewById(R.id.imgTopHeadlines);
-				txtTopHeadlinesHeader.setTypeface(BWWFontSingleton.getInstance(CopyOfBWWMainActivity.this).getRobotoBoldTypeface());
+				txtTopHeadlinesHeader.setTypeface(BWWFontSingleton.getInstance(this).getRobotoBoldTypeface());
 				iamgeurl = headlinedata.get(i).imageUrl;
 				title = headlinedata.get(i).title;
 				link = headlinedata.get(i).link;
@@ -987,7 +987,7 @@ public void onButtonClicked(View v) {
 					
 				}
 				else{
-					Intent intent = new Intent(CopyOfBWWMainActivity.this, LoginActivity.class);
+					Intent intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);	
 				}
 			} catch (Exception e) {
@@ -1000,7 +1000,7 @@ public void onButtonClicked(View v) {
 				
 				pref.getBoolean("already_logged_in", false);
 				
-				Intent intent = new Intent(CopyOfBWWMainActivity.this, BWWMGLeaderboardsActivity.class);
+				Intent intent = new Intent(this, BWWMGLeaderboardsActivity.class);
 				Bundle data = new Bundle();
 				data.putString("url", "http://www.sportsfan-portal.example/Home/Promo?wv=1");
 				intent.putExtras(data);
