@@ -386,8 +386,8 @@ public class CopyOfBWWMainActivity extends BWWCustomSlidingMenuActivity{
 		@Override
 		protected String doInBackground(String... params) {
 			String url = "http://mobileapps.stats.com/iphone/BWW/bww_client_config_final.txt";
-			boolean flag = (url != null) & (url.length() != 0);
-			if (flag) {
+			boolean hasUrl = (url != null) & (url.length() != 0);
+			if (hasUrl) {
 				try {
 					HandleJson obj = new HandleJson(url);
 					response = obj.fetchJSON();
@@ -844,20 +844,20 @@ private class TickerAsync extends AsyncTask<Void, Void, Void> {
 
 private ArrayList<ArrayList<BWWCustomScoreTickerHScrollView.GameItem>> globalmaindata;
 
-void setTickerData(int forMLB){
-	hideAndShowTicker(globalmaindata,forMLB);
+void setTickerData(int leagueIndex){
+	hideAndShowTicker(globalmaindata,leagueIndex);
 }
 
 void hideAndShowTicker(
-		ArrayList<ArrayList<BWWCustomScoreTickerHScrollView.GameItem>> globalmaindata2, int formlb) {
-	if (globalmaindata2 != null && !globalmaindata2.isEmpty()) {
-		if(globalmaindata2.get(formlb)==null)
+		ArrayList<ArrayList<BWWCustomScoreTickerHScrollView.GameItem>> tickerData, int leagueIndex) {
+	if (tickerData != null && !tickerData.isEmpty()) {
+		if(tickerData.get(leagueIndex)==null)
 		{
 			scollview.setVisibility(View.GONE);
 			selectorContainer.setVisibility(View.GONE);
 			tv_ticker.setVisibility(View.VISIBLE);
 		}
-		else if(globalmaindata2.get(formlb).isEmpty())
+		else if(tickerData.get(leagueIndex).isEmpty())
 		{
 			scollview.setVisibility(View.GONE);
 			selectorContainer.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ void hideAndShowTicker(
 		}
 		else
 		{
-			scollview.setFeatureItems(globalmaindata2.get(formlb),arrayDynamicTickerFields,formlb);
+			scollview.setFeatureItems(tickerData.get(leagueIndex),arrayDynamicTickerFields,leagueIndex);
 			tv_ticker.setVisibility(View.GONE);
 			scollview.setVisibility(View.VISIBLE);
 		}
@@ -1035,8 +1035,8 @@ public void onButtonClicked(View v) {
 			BWWMainLevelDataAccess objDB = BWWMainLevelDataAccess.getInstance(CopyOfBWWMainActivity.this);
 			String custId = objDB.getCustomerId();
 			 String MGURL  = BWWCommonMethods.generateSignaturenAuthorization(custId);
-			 boolean flag = (MGURL != null) & (MGURL.length() != 0);
-			if (flag) {
+			 boolean hasUrl = (MGURL != null) & (MGURL.length() != 0);
+			if (hasUrl) {
 
 				try {
 					Connectivity con = new Connectivity();
@@ -1087,8 +1087,8 @@ public void onButtonClicked(View v) {
 			BWWMainLevelDataAccess objDB = BWWMainLevelDataAccess.getInstance(CopyOfBWWMainActivity.this);
 			String custId = objDB.getCustomerId();
 			String MGURL  = BWWCommonMethods.generateSignaturenAuthorization(custId);
-			boolean flag = (MGURL != null) & (MGURL.length() != 0);
-			if (flag) {
+			boolean hasUrl = (MGURL != null) & (MGURL.length() != 0);
+			if (hasUrl) {
 
 				try {
 					Connectivity con = new Connectivity();
