@@ -533,8 +533,8 @@ public class LoginActivity extends Activity {
 			for (Signature signature : signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
-				Log.d("System  ====               Hash key", something);
+				String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.d("System  ====               Hash key", keyHash);
 			}
 		}
 
