@@ -417,7 +417,7 @@ public class EditAccountActivity extends Activity {
 
 		else if (btnDatePicker.getText().toString().length() < 1) {
 			txtTitle.setText("Date ERROR");
-			txtMessage.setText(EditAccountActivity.this.getResources()
+			txtMessage.setText(getResources()
 					.getString(R.string.error_date));
 			dgLoginError.show();
 		}
@@ -425,7 +425,7 @@ public class EditAccountActivity extends Activity {
 		else if (edtFirstname.getText().toString().length() < 2
 				|| edtFirstname.getText().toString().length() > 30) {
 			txtTitle.setText("INPUT ERROR");
-			txtMessage.setText(EditAccountActivity.this.getResources()
+			txtMessage.setText(getResources()
 					.getString(R.string.error_firstname));
 			dgLoginError.show();
 		}
@@ -435,7 +435,7 @@ public class EditAccountActivity extends Activity {
 
 			if (checkBlankField()) {
 				txtTitle.setText("INPUT ERROR");
-				txtMessage.setText(EditAccountActivity.this.getResources()
+				txtMessage.setText(getResources()
 						.getString(R.string.error_lastname));
 				dgLoginError.show();
 			}
@@ -443,21 +443,21 @@ public class EditAccountActivity extends Activity {
 
 		else if (validateEmail(edtEmailAddress.getText().toString()) != true) {
 			txtTitle.setText("INPUT ERROR");
-			txtMessage.setText(EditAccountActivity.this.getResources()
+			txtMessage.setText(getResources()
 					.getString(R.string.error_email));
 			dgLoginError.show();
 		}
 
 		else if (edtPhone.getText().toString().trim().length() != 10) {
 			txtTitle.setText("INPUT ERROR");
-			txtMessage.setText(EditAccountActivity.this.getResources()
+			txtMessage.setText(getResources()
 					.getString(R.string.error_mobile));
 			dgLoginError.show();
 		}
 
 		else if (edtZipcode.getText().toString().trim().length() != 5) {
 			txtTitle.setText("INPUT ERROR");
-			txtMessage.setText(EditAccountActivity.this.getResources()
+			txtMessage.setText(getResources()
 					.getString(R.string.error_zipcode));
 			dgLoginError.show();
 		}
@@ -1049,7 +1049,7 @@ public class EditAccountActivity extends Activity {
 			if (minAdultAge.before(userAge)) {
 				btnDatePicker.setText("");
 				txtTitle.setText("");
-				txtMessage.setText(EditAccountActivity.this.getResources()
+				txtMessage.setText(getResources()
 						.getString(R.string.error_age));
 				dgLoginError.show();
 			} else {

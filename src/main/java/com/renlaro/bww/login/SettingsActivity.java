@@ -261,7 +261,7 @@ public class SettingsActivity extends BWWCustomSlidingMenuActivity {
 			@Override
 			public void onClick(View v) {
 				BWWBottomNav.getInstance(SettingsActivity.this).getHome();
-				SettingsActivity.this.finish();
+				finish();
 			}
 		});
 
