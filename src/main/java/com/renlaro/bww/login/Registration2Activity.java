@@ -261,12 +261,12 @@ public class Registration2Activity extends Activity {
 			txtTitle.setTag(String.valueOf(i));
 			txtTitle.setText(arrayL.get(i).Description);
 			Spinner spn = (Spinner)lay.findViewById(R.id.spnET2);
-			ArrayList<String> arrayList = new ArrayList<String>();
+			ArrayList<String> optionArrayL = new ArrayList<String>();
 			for(int j=0;j<arrayL.get(i).options.size();j++){
-				arrayList.add(arrayL.get(i).options.get(j).Description);
+				optionArrayL.add(arrayL.get(i).options.get(j).Description);
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_spinner_item, arrayList);
+					android.R.layout.simple_spinner_item, optionArrayL);
 			spn.setAdapter(adapter);
 			layET2Container.addView(lay);
 		}
@@ -376,7 +376,7 @@ public class Registration2Activity extends Activity {
 			try{
 				if (result !=null) {
 					if (result.bodyIn instanceof SoapFault) {
-						String str=((SoapFault) result.bodyIn).faultstring;
+						String err=((SoapFault) result.bodyIn).faultstring;
 					}else{
 						SoapObject result2 = (SoapObject) result.bodyIn;
 						String status = result2.getProperty("UpdateDeviceTokenResult").toString();
