@@ -256,9 +256,6 @@ public class RegistrationActivity extends Activity {
 				int dayOfMonth) {
 			Calendar userAge = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 
-			int mYear = year;
-			int mMonth = monthOfYear;
-			int mDay = dayOfMonth;
 			Calendar minAdultAge = new GregorianCalendar();
 			minAdultAge.add(Calendar.YEAR, -18);
 			// Reject users younger than 18
@@ -270,9 +267,9 @@ public class RegistrationActivity extends Activity {
 				dgLoginError.show();
 			} else {
 
-				btnDatePicker.setText((mMonth + 1) + "/" + mDay + "/" + mYear
+				btnDatePicker.setText((monthOfYear + 1) + "/" + dayOfMonth + "/" + year
 						+ " ");
-				selectedDate = (mMonth + 1) + "/" + mDay + "/" + mYear + " ";
+				selectedDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year + " ";
 			}
 		}
 	}
@@ -330,8 +327,7 @@ public class RegistrationActivity extends Activity {
 		String password_ea = edtPassword.getText().toString().trim();
 		boolean isValid = false;
 		String phone = edtPhone.getText().toString().trim();
-		String streetAddress = password_ea;
-		boolean IsAlphanumeric = streetAddress.matches("^.*[^a-zA-Z0-9 ].*$");
+		boolean IsAlphanumeric = password_ea.matches("^.*[^a-zA-Z0-9 ].*$");
 
 		if (edtUsername.getText().toString().isEmpty()
 				&& edtFirstname.getText().toString().isEmpty()
