@@ -334,13 +334,12 @@ public class NotificationActivity extends Activity {
 
 	public void SetUIGN(BWWNotificationGameType objBWWNotificationGameType) {
 		LinearLayout layGNParent  = (LinearLayout) findViewById(R.id.layGeneralNotification);
-		BWWNotificationGameType objBWWNotificationGameType1 = objBWWNotificationGameType;
 		LinearLayout layParent = (LinearLayout) View.inflate(this,R.layout.activity_generalnotification_child, null);
 		
-		if (objBWWNotificationGameType1.ObjBWWNotificationChild != null && objBWWNotificationGameType1.ObjBWWNotificationChild.size() != 0) {
-			System.out.println("enteredvaluee"+objBWWNotificationGameType1.ObjBWWNotificationChild.size());
-			for (int j = 0; j < objBWWNotificationGameType1.ObjBWWNotificationChild.size(); j++) {
-				BWWNotificationChild objChild = objBWWNotificationGameType1.ObjBWWNotificationChild.get(j);
+		if (objBWWNotificationGameType.ObjBWWNotificationChild != null && objBWWNotificationGameType.ObjBWWNotificationChild.size() != 0) {
+			System.out.println("enteredvaluee"+objBWWNotificationGameType.ObjBWWNotificationChild.size());
+			for (int j = 0; j < objBWWNotificationGameType.ObjBWWNotificationChild.size(); j++) {
+				BWWNotificationChild objChild = objBWWNotificationGameType.ObjBWWNotificationChild.get(j);
 				LinearLayout layChild = (LinearLayout) View.inflate(this, R.layout.activity_notification_subchild, null);
 				TextView txtNotificationTitle = (TextView) layChild.findViewById(R.id.txtNotificationTitle);
 				txtNotificationTitle.setTypeface(BWWFontSingleton.getInstance(this).getTgBoldCondenceTypeface());
@@ -606,8 +605,8 @@ public class NotificationActivity extends Activity {
 
 				if (result != null) {
 					if (result.bodyIn instanceof SoapFault) {
-						String str = ((SoapFault) result.bodyIn).faultstring;
-						System.out.println("soapError message : "+str);
+						String err = ((SoapFault) result.bodyIn).faultstring;
+						System.out.println("soapError message : "+err);
 					} else {
 						SoapObject response = (SoapObject) result.bodyIn;
 						String UpdateDevicePreferencesResult = response.getProperty("UpdateDevicePreferencesResult").toString();
