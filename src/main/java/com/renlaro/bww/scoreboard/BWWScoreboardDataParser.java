@@ -135,7 +135,7 @@ public class BWWScoreboardDataParser {
 	 */
 	public static ArrayList<SeasonListItems> pasrseScoreBoardSeasonList(
 			String url) {
-		ArrayList<SeasonListItems> obj = new ArrayList<SeasonListItems>();
+		ArrayList<SeasonListItems> seasonArrayL = new ArrayList<SeasonListItems>();
 		SeasonListItems seasonListItems;
 		Connectivity conn = new Connectivity();
 		String response = conn.getStringData(url);
@@ -154,13 +154,13 @@ public class BWWScoreboardDataParser {
 							.optString("SegmentName");
 					seasonListItems.StartDate = objChildNode
 							.optString("StartDate");
-					obj.add(seasonListItems);
+					seasonArrayL.add(seasonListItems);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return obj;
+		return seasonArrayL;
 	}
 
 	/**
@@ -226,12 +226,12 @@ public class BWWScoreboardDataParser {
 			} else {
 				JSONObject objParent = new JSONObject(response);
 
-				JSONArray objNFLArray = objParent.optJSONArray("mlb");
-				if (objNFLArray == null || objNFLArray.length() == 0) {
+				JSONArray objMLBArray = objParent.optJSONArray("mlb");
+				if (objMLBArray == null || objMLBArray.length() == 0) {
 					// No values in JSONArray
 				} else {
-					for (int i = 0; i < objNFLArray.length(); i++) {
-						JSONObject objChild = objNFLArray.optJSONObject(i);
+					for (int i = 0; i < objMLBArray.length(); i++) {
+						JSONObject objChild = objMLBArray.optJSONObject(i);
 						Week week = new Week();
 						week.gameWeekDisplayText = objChild
 								.optString("gameWeekDisplayText");
@@ -306,12 +306,12 @@ public class BWWScoreboardDataParser {
 			} else {
 				JSONObject objParent = new JSONObject(response);
 
-				JSONArray objNhLArray = objParent.optJSONArray("nba");
-				if (objNhLArray == null || objNhLArray.length() == 0) {
+				JSONArray objNBAArray = objParent.optJSONArray("nba");
+				if (objNBAArray == null || objNBAArray.length() == 0) {
 					// No values in JSONArray
 				} else {
-					for (int i = 0; i < objNhLArray.length(); i++) {
-						JSONObject objChild = objNhLArray.optJSONObject(i);
+					for (int i = 0; i < objNBAArray.length(); i++) {
+						JSONObject objChild = objNBAArray.optJSONObject(i);
 						Week week = new Week();
 						week.gameWeekDisplayText = objChild
 								.optString("gameWeekDisplayText");
@@ -346,12 +346,12 @@ public class BWWScoreboardDataParser {
 			} else {
 				JSONObject objParent = new JSONObject(response);
 
-				JSONArray objNhLArray = objParent.optJSONArray("cbk");
-				if (objNhLArray == null || objNhLArray.length() == 0) {
+				JSONArray objCBKArray = objParent.optJSONArray("cbk");
+				if (objCBKArray == null || objCBKArray.length() == 0) {
 					// No values in JSONArray
 				} else {
-					for (int i = 0; i < objNhLArray.length(); i++) {
-						JSONObject objChild = objNhLArray.optJSONObject(i);
+					for (int i = 0; i < objCBKArray.length(); i++) {
+						JSONObject objChild = objCBKArray.optJSONObject(i);
 						Week week = new Week();
 						week.gameWeekDisplayText = objChild
 								.optString("gameWeekDisplayText");
@@ -460,12 +460,12 @@ public class BWWScoreboardDataParser {
 			} else {
 				JSONObject objParent = new JSONObject(response);
 
-				JSONArray objNFLArray = objParent.optJSONArray("cfb");
-				if (objNFLArray == null || objNFLArray.length() == 0) {
+				JSONArray objCFBArray = objParent.optJSONArray("cfb");
+				if (objCFBArray == null || objCFBArray.length() == 0) {
 					// No values in JSONArray
 				} else {
-					for (int i = 0; i < objNFLArray.length(); i++) {
-						JSONObject objChild = objNFLArray.optJSONObject(i);
+					for (int i = 0; i < objCFBArray.length(); i++) {
+						JSONObject objChild = objCFBArray.optJSONObject(i);
 						Week week = new Week();
 						week.gameWeekDisplayText = objChild
 								.optString("gameWeekDisplayText");
