@@ -26,9 +26,9 @@ public class ConferencesSpinnnerAdapter extends BaseAdapter {
 	Typeface tgBoldCTypeface;
 
 	public ConferencesSpinnnerAdapter(Context context,
-			ArrayList<CFBConferences> CFBConferences, Spinner mSpinner) {
+			ArrayList<CFBConferences> conferences, Spinner mSpinner) {
 		mContext = context;
-		spinnerdata = CFBConferences;
+		spinnerdata = conferences;
 		this.mLayoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.spinner = mSpinner;
