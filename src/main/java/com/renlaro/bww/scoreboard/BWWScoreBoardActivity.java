@@ -900,18 +900,18 @@ public class BWWScoreBoardActivity extends Activity {
 					}
 
 					if (pos == i) {
-						txtTitleTop.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleTop.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
-						txtTitleCenter.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleCenter.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
-						txtTitleBottom.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleBottom.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
 					} else {
-						txtTitleTop.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleTop.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
-						txtTitleCenter.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleCenter.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
-						txtTitleBottom.setTextColor((BWWScoreBoardActivity.this.getResources()
+						txtTitleBottom.setTextColor((getResources()
 								.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
 					}
 
@@ -961,12 +961,12 @@ public class BWWScoreBoardActivity extends Activity {
 	 * Pads to two digits: 3 becomes "03", 12 stays "12".
 	 */
 	public String getMonth(int value) {
-		String date = "";
+		String month = "";
 		if (value >= 10)
-			date = String.valueOf(value);
+			month = String.valueOf(value);
 		else
-			date = "0" + String.valueOf(value);
-		return date;
+			month = "0" + String.valueOf(value);
+		return month;
 	}
 
 	/**
@@ -1015,11 +1015,11 @@ public class BWWScoreBoardActivity extends Activity {
 						.getTgBoldCondenceTypeface());
 				txtTitleCenter.setTypeface(BWWFontSingleton.getInstance(BWWScoreBoardActivity.this)
 						.getTgBoldCondenceTypeface());
-				txtTitleTop.setTextColor((BWWScoreBoardActivity.this.getResources()
+				txtTitleTop.setTextColor((getResources()
 						.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
-				txtTitleBottom.setTextColor((BWWScoreBoardActivity.this.getResources()
+				txtTitleBottom.setTextColor((getResources()
 						.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
-				txtTitleCenter.setTextColor((BWWScoreBoardActivity.this.getResources()
+				txtTitleCenter.setTextColor((getResources()
 						.getColor(R.color.bww_scoreboard_tab_unselected_text_color)));
 			}
 			// set display text
@@ -1043,11 +1043,11 @@ public class BWWScoreBoardActivity extends Activity {
 				txtTitleCenter.setText("" + weekArrayL.get(value).gameWeekDisplayText);
 			}
 
-			txtTitleTop.setTextColor((BWWScoreBoardActivity.this.getResources()
+			txtTitleTop.setTextColor((getResources()
 					.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
-			txtTitleBottom.setTextColor((BWWScoreBoardActivity.this.getResources()
+			txtTitleBottom.setTextColor((getResources()
 					.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
-			txtTitleCenter.setTextColor((BWWScoreBoardActivity.this.getResources()
+			txtTitleCenter.setTextColor((getResources()
 					.getColor(R.color.bww_scoreboard_tab_selected_text_color)));
 
 			int screenWidth = hScroll.getWidth();
