@@ -200,8 +200,7 @@ public class PreGame_Row implements Row {
 			
 			String display_time = "";
 			try {
-				String StartTime = score.StartTime;
-				String[] splitStr = StartTime.split("T");
+				String[] splitStr = score.StartTime.split("T");
 				
 				String[] timeArr = splitStr[1].split(":");
 				
@@ -289,7 +288,7 @@ public class PreGame_Row implements Row {
 					}
 				}
 			});
-			String teamName = BWWURL.TEAM_URL+BWWUtility.getGameName(gameId)+"/"+score.HomeTeamId;
+			String homeTeamImageUrl = BWWURL.TEAM_URL+BWWUtility.getGameName(gameId)+"/"+score.HomeTeamId;
 			Picasso.with(ctx).load(BWWURL.TEAM_URL+BWWUtility.getGameName(gameId)+"/"+score.HomeTeamId).fit().into(holder.imgHomeTeam);
 			Picasso.with(ctx).load(BWWURL.TEAM_URL+BWWUtility.getGameName(gameId)+"/"+score.AwayTeamId).fit().into(holder.imgAwayTeam);
 		} catch (NumberFormatException e) {
