@@ -28,19 +28,19 @@ import java.util.Map;
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	private Activity context;
-	private Map<String, List<BWWMyTeams>> parentList;
-	private List<String> childList;
+	private Map<String, List<BWWMyTeams>> teamsByGroup;
+	private List<String> groupList;
 	HashMap<String, String> icondata;
 	private  boolean flag = false;
 	public ExpandableListAdapter(Activity context, List<String> mList,Map<String, List<BWWMyTeams>> mHashmap,HashMap<String, String> tempIcondata) {
 		this.context = context;
-		this.parentList = mHashmap;
-		this.childList = mList;
+		this.teamsByGroup = mHashmap;
+		this.groupList = mList;
 		this.icondata = tempIcondata;
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
-		return parentList.get(childList.get(groupPosition)).get(childPosition).TeamName;
+		return teamsByGroup.get(groupList.get(groupPosition)).get(childPosition).TeamName;
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {
@@ -50,10 +50,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		String laptop = (String) getChild(groupPosition, childPosition);
+		String teamName = (String) getChild(groupPosition, childPosition);
 		LayoutInflater inflater = context.getLayoutInflater();
-		String gameTypeDescription = parentList.get(childList.get(groupPosition)).get(childPosition).GameTypeDescription;
-		String productid = parentList.get(childList.get(groupPosition)).get(childPosition).PackageID;
+		String gameTypeDescription = teamsByGroup.get(groupList.get(groupPosition)).get(childPosition).GameTypeDescription;
+		String packageId = teamsByGroup.get(groupList.get(groupPosition)).get(childPosition).PackageID;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.expandable_mygames_group_child_item, null);
 		}
@@ -70,7 +70,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {		
 				if(!flag){
 					flag = true;
-					List<BWWMyTeams> mList = (List<BWWMyTeams>)parentList.get(childList.get(groupPosition));
+					List<BWWMyTeams> mList = teamsByGroup.get(groupList.get(groupPosition));
 					BWWMyTeams mObj =mList.get(childPosition);
 					new GamesAsync().execute(mObj);
 				}
@@ -78,13 +78,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			}
 		});
 
-		Picasso.with(context).load(icondata.get(productid)).into(imgGameIcon);
+		Picasso.with(context).load(icondata.get(packageId)).into(imgGameIcon);
 		imgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(!flag){
 					flag = true;
-					List<BWWMyTeams> mList = (List<BWWMyTeams>)parentList.get(childList.get(groupPosition));
+					List<BWWMyTeams> mList = teamsByGroup.get(groupList.get(groupPosition));
 					BWWMyTeams mObj =mList.get(childPosition);	
 					new GamesAsync().execute(mObj);
 				}
@@ -96,7 +96,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {	
 				if(!flag){
 					flag = true;
-					List<BWWMyTeams> mList = (List<BWWMyTeams>)parentList.get(childList.get(groupPosition));
+					List<BWWMyTeams> mList = teamsByGroup.get(groupList.get(groupPosition));
 					BWWMyTeams mObj =mList.get(childPosition);
 					new GamesAsync().execute(mObj);
 				}
@@ -109,27 +109,27 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				if(!flag){
 					flag = true;
-					List<BWWMyTeams> mList = (List<BWWMyTeams>)parentList.get(childList.get(groupPosition));
+					List<BWWMyTeams> mList = teamsByGroup.get(groupList.get(groupPosition));
 					BWWMyTeams mObj =mList.get(childPosition);
 					new GamesAsync().execute(mObj);
 				}
 			}
 		});
 		txtGameType.setText(gameTypeDescription);
-		item.setText(laptop);
+		item.setText(teamName);
 		return convertView;
 	}
 
 	public int getChildrenCount(int groupPosition) {
-		return parentList.get(childList.get(groupPosition)).size();
+		return teamsByGroup.get(groupList.get(groupPosition)).size();
 	}
 
 	public Object getGroup(int groupPosition) {
-		return childList.get(groupPosition);
+		return groupList.get(groupPosition);
 	}
 
 	public int getGroupCount() {
-		return childList.size();
+		return groupList.size();
 	}
 
 	public long getGroupId(int groupPosition) {
@@ -138,9 +138,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		String laptopName = (String) getGroup(groupPosition);
-		View tempView = convertView;
-		if (null == tempView) {
+		String groupName = (String) getGroup(groupPosition);
+		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.expandable_group_mygames_item, null);
 		}
@@ -153,7 +152,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		TextView item = (TextView) convertView.findViewById(R.id.expandableGroupTeamName);
 		item.setTypeface(BWWFontSingleton.getInstance(context).getTgBoldCondenceTypeface());
-		item.setText(laptopName);
+		item.setText(groupName);
 		return convertView;
 	}
 
@@ -177,9 +176,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		@Override
-		protected String doInBackground(BWWMyTeams... url) {
+		protected String doInBackground(BWWMyTeams... params) {
 			String responseData = null;
-			obj = url[0];
+			obj = params[0];
 			BWWMainLevelDataAccess mBWWdata = BWWMainLevelDataAccess.getInstance(context);
 			String custID = mBWWdata.getCustomerId();
 			String generatedURl = generateSignaturenAuthorization(custID);
