@@ -163,9 +163,8 @@ public class BWWLoggedInActiveTeamsAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			String strResponse = result;
 
-			if (strResponse != null && strResponse.equalsIgnoreCase("true")) {
+			if (result != null && result.equalsIgnoreCase("true")) {
 				Intent in = new Intent(ctx,
 						BWWTempActivity.class);
 				Bundle mBundle = new Bundle();

@@ -152,21 +152,21 @@ public class SportsExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public String generateSignaturenAuthorization(String custID) {
-		String url1 = null;
+		String url = null;
 
-		String string1 = "BWW" + custID + "YOUR_SIGNATURE_SALT";
-		String signature = BWWCommonMethods.generateMD5(string1);
+		String signatureInput = "BWW" + custID + "YOUR_SIGNATURE_SALT";
+		String signature = BWWCommonMethods.generateMD5(signatureInput);
 
 		if ((signature != null) & (signature.length() != 0)) {
 
-			String string2 = "BWW" + signature + "YOUR_SIGNATURE_SALT";
-			String authorization = BWWCommonMethods.generateMD5(string2);
+			String authorizationInput = "BWW" + signature + "YOUR_SIGNATURE_SALT";
+			String authorization = BWWCommonMethods.generateMD5(authorizationInput);
 
-			url1 = "http://www.gamesession.example/Account/StartWebViewSession?id="
+			url = "http://www.gamesession.example/Account/StartWebViewSession?id="
 					+ custID + "&s=" + signature + "&x=" + authorization;
 
 		}
-		return url1;
+		return url;
 	}
 
 	class SportsAsync extends AsyncTask<BWWSports, Void, String> {
