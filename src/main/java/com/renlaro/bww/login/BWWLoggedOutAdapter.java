@@ -124,11 +124,11 @@ public class BWWLoggedOutAdapter extends BaseAdapter {
 	
 	public String generateSignaturenAuthorization(String custID){
 		String url = null;
-		String str = "BWW"+custID+"SIGNATURE_SALT";
-		String Signature = BWWCommonMethods.generateMD5(str);
+		String hashInput = "BWW"+custID+"SIGNATURE_SALT";
+		String Signature = BWWCommonMethods.generateMD5(hashInput);
 		if(Signature != null & Signature.length()!=0){
-			str = "BWW"+Signature+"SIGNATURE_SALT";
-			String Authorization = BWWCommonMethods.generateMD5(str);
+			hashInput = "BWW"+Signature+"SIGNATURE_SALT";
+			String Authorization = BWWCommonMethods.generateMD5(hashInput);
 			url = "http://www.fantasyplay.example/Account/StartWebViewSession?id="+custID+"&s="+Signature+"&x="+Authorization;
 		}
 		return url;
@@ -141,8 +141,6 @@ public class BWWLoggedOutAdapter extends BaseAdapter {
 
 		String url="";
 		String response="";
-		public GamesAsync() {
-		}
 
 		@Override
 		protected void onPreExecute() {
@@ -181,11 +179,11 @@ public class BWWLoggedOutAdapter extends BaseAdapter {
 			
 				if(result!=null && result.equalsIgnoreCase("true"))
 				{
-				Intent i6 = new Intent(ctx,BWWTempActivity.class);
+				Intent intent = new Intent(ctx,BWWTempActivity.class);
 				Bundle b=new Bundle();
 				b.putString("url", url);
-				i6.putExtras(b);
-				ctx.startActivity(i6);
+				intent.putExtras(b);
+				ctx.startActivity(intent);
 				globalURL="";
 				}
 		}

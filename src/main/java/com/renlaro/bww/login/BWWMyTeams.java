@@ -7,7 +7,4 @@ public class BWWMyTeams {
 	public String ProductID;
 	public String PackageID;
 	public String FTeamID;
-	public BWWMyTeams(){
-		
-	}
 }
