@@ -482,15 +482,14 @@ public class BWWLocationActivity extends Activity  implements LocationListener{
 					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			// Fall back to the network provider when GPS has no last known location
 			if (locatio == null) {
-				Location location1 = locationManager
+				locatio = locationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				locatio = location1;
 			}
 			// With no last known fix from either GPS or network, no search is made and the list
 			// stays empty.
 			if (locatio != null) {
-				Double lat = (double) (locatio.getLatitude());
-				Double lng = (double) (locatio.getLongitude());
+				Double lat = locatio.getLatitude();
+				Double lng = locatio.getLongitude();
 
 				checkProcessAsync(lat, lng);
 			}
@@ -529,8 +528,8 @@ public class BWWLocationActivity extends Activity  implements LocationListener{
 
 	@Override
 	public void onLocationChanged(Location location) {
-		Double lat = (double) (location.getLatitude());
-		Double lng = (double) (location.getLongitude());
+		Double lat = location.getLatitude();
+		Double lng = location.getLongitude();
 		latituteField.setText(String.valueOf(lat));
 		longitudeField.setText(String.valueOf(lng));
 

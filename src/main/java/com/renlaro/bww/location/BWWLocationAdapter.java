@@ -46,7 +46,7 @@ public class BWWLocationAdapter extends BaseAdapter{
 			holder.Store_And_Distance_Text.setTypeface(BWWFontSingleton.getInstance(cxt).getTgBoldCondenceTypeface());
 			v.setTag(holder);
 		} else {
-			v = (View) convertView;
+			v = convertView;
 			holder = (ViewHolder) v.getTag();
 		}
 		final BWWLocationResponse bwwitems = arrayListLocationData.get(position);
