@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -410,8 +411,8 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 			    catch (ClassCastException e) {
 			             // the body may hold a SoapFault, or an entry that is not an object
 			             if (result.bodyIn instanceof SoapFault) {
-			                 SoapFault result1 = (SoapFault) result.bodyIn;
-			                 String ci = result1.faultstring;
+			                 SoapFault error = (SoapFault) result.bodyIn;
+			                 String errStr = error.faultstring;
 			             }
 			             e.printStackTrace();
 			         }
@@ -452,7 +453,7 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					request.addProperty("topNResults", 10);
 					// 110 is ksoap2's SOAP 1.1 envelope version. dotNet formats the request for a
 					// .NET service.
-					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
 					// ksoap2 has no built-in double serialization, so the latitude and longitude
