@@ -451,8 +451,7 @@ public class CopyOfBWWLocationActivity extends Activity implements LocationListe
 					// Requests at most 10 stores within 10000 miles.
 					request.addProperty("radiusInMiles", 10000);
 					request.addProperty("topNResults", 10);
-					// 110 is ksoap2's SOAP 1.1 envelope version. dotNet formats the request for a
-					// .NET service.
+					// dotNet formats the request for a .NET service.
 					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 					envelope.setOutputSoapObject(request);
 					envelope.dotNet = true;
